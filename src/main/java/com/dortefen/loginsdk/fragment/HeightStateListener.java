@@ -1,0 +1,31 @@
+package com.dortefen.loginsdk.fragment;
+
+import android.view.View;
+
+import com.dortefen.loginsdk.views.HeightDetectRelativeLayout;
+
+class HeightStateListener implements HeightDetectRelativeLayout.OnHeightStateChangedListener {
+
+    final RegisterFragment fragment;
+
+    HeightStateListener(RegisterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onHeightStateChanged(int state) {
+        switch (state) {
+
+            case -3:
+                fragment.logoImage.setVisibility(View.GONE);
+                fragment.titleText.setVisibility(View.VISIBLE);
+                break;
+            case -2:
+                fragment.logoImage.setVisibility(View.VISIBLE);
+                fragment.titleText.setVisibility(View.GONE);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.dortefen.loginsdk.fragment;
+
+import com.dortefen.loginsdk.views.base.RequestLoadingDialog;
+
+class LoadingDialogCancelPolicy implements RequestLoadingDialog.CancelCallback {
+
+    final RegisterFragment fragment;
+
+    LoadingDialogCancelPolicy(RegisterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean shouldCancel() {
+        return false;
+    }
+}

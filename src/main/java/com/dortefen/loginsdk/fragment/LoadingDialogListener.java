@@ -1,0 +1,47 @@
+package com.dortefen.loginsdk.fragment;
+
+import android.support.v4.app.FragmentTransaction;
+
+import com.dortefen.loginsdk.R;
+import com.dortefen.loginsdk.activity.account.DynamicLoginFragment;
+import com.dortefen.loginsdk.utils.prefs.LoginPrefs;
+import com.dortefen.loginsdk.views.base.RequestLoadingDialog;
+
+class LoadingDialogListener implements RequestLoadingDialog.ButtonListener {
+
+    final RegisterFragment fragment;
+
+    LoadingDialogListener(RegisterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDialogCancelled(RequestLoadingDialog.State state, Object object) {
+        // Cancel only hides the dialog and stays on this screen.
+        fragment.loadingDialog.hideDialog();
+    }
+
+    @Override
+    public void onDialogConfirmed(RequestLoadingDialog.State state, Object object) {
+        fragment.loadingDialog.hideDialog();
+        // The flag stops repeated confirms from stacking more DynamicLoginFragments. initTitleBar
+        // re-arms it.
+        if (RegisterFragment.shouldOpenLogin) {
+            // Saves the number from the last SMS request, which may differ from what is typed now.
+            LoginPrefs.savePhoneNumber(fragment.phoneNumber);
+            FragmentTransaction fragmentTransaction = fragment.getFragmentManager()
+                    .beginTransaction();
+            DynamicLoginFragment fragmentCompat = new DynamicLoginFragment();
+            // Passes this fragment's arguments on, so logo and close settings carry over.
+            fragmentCompat.setArguments(fragment.getArguments());
+            fragmentTransaction.setCustomAnimations(R.anim.loginsdk_push_left_in,
+                    R.anim.loginsdk_push_left_out, R.anim.loginsdk_push_right_in,
+                    R.anim.loginsdk_push_right_out);
+            fragmentTransaction.replace(R.id.container, fragmentCompat);
+            // Added to the back stack, so back returns to registration.
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
+            RegisterFragment.shouldOpenLogin = false;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.dortefen.loginsdk.fragment;
+
+import android.text.InputType;
+import android.widget.CompoundButton;
+
+class PasswordToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+    final RegisterFragment fragment;
+
+    PasswordToggleListener(RegisterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        int standerdType = InputType.TYPE_CLASS_TEXT;
+        int inputType =
+                isChecked ? (standerdType) : (standerdType | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        fragment.passwordEdit.setInputType(inputType);
+        // Keeps the cursor at the end after the input type changes.
+        fragment.passwordEdit.setSelection(fragment.passwordEdit.getText().length());
+    }
+}

@@ -1,0 +1,41 @@
+package com.dortefen.loginsdk.login;
+
+import android.util.Pair;
+
+import com.dortefen.loginsdk.log.Logger;
+import com.dortefen.loginsdk.model.PassportCommonBean;
+
+import rx.Subscriber;
+
+/**
+ * Forwards the results of requestPassportCodeWithExtra under key 11.
+ */
+class PassportCodeCallSubscriber extends Subscriber<Pair<Boolean, PassportCommonBean>> {
+
+    final PassportCodePresenter presenter;
+
+    PassportCodeCallSubscriber(PassportCodePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onCompleted() {
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // Failures are only logged, and the callback receives nothing.
+        Logger.logThrowable("Request Code failed", e);
+    }
+
+    @Override
+    public void onNext(Pair<Boolean, PassportCommonBean> result) {
+        handleResult(result);
+    }
+
+    public void handleResult(Pair<Boolean, PassportCommonBean> result) {
+        Logger.log("Request Code completed:" + result.first + "|" + result.second.getCode() + "|" + result.second.getMsg());
+        presenter.dispatchResult(11, result);
+    }
+}

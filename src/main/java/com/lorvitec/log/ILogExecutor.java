@@ -1,0 +1,18 @@
+package com.lorvitec.log;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * Uploads a batch of log entries, with a context passed on each call.
+ */
+public interface ILogExecutor {
+	
+	
+	/**
+	 * 上传日志
+	 */
+	public void upload(List<LogBean> lb, Context context); 
+
+}

@@ -1,0 +1,7 @@
+package com.torvidor.commonlib.test;
+
+/**
+ * Empty package-private type, passed as TestT's generic argument.
+ */
+class User {
+}

@@ -1,0 +1,5 @@
+package wuba.zhaobiao.common.model;
+
+public class BaseModel<T>{
+
+}

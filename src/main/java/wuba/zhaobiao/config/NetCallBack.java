@@ -1,0 +1,7 @@
+package wuba.zhaobiao.config;
+
+import wuba.zhaobiao.respons.LoginRespons;
+
+public interface NetCallBack<T> {
+    public void onRespons(LoginRespons respons);
+}

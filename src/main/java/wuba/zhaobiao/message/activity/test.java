@@ -1,0 +1,5 @@
+package wuba.zhaobiao.message.activity;
+
+public class test {
+
+}

@@ -1,0 +1,5 @@
+package wuba.zhaobiao.order.activity;
+
+public class test {
+
+}

@@ -2,6 +2,7 @@ package com.lorvitec.log;
 
 import android.content.Context;
 
+import com.lorvitec.bean.popdetail.LogBean;
 import java.util.List;
 
 /**

@@ -25,7 +25,7 @@ final class LengthInputFilter implements InputFilter {
 
         // 累计的字串长度已经大于 50
         if (destLength > MAX_LENGTH) {
-            return dest.subSequence(0, destIndex - 1);
+            return "";
         }
 
         // 在已有内容长度的基础上继续累计

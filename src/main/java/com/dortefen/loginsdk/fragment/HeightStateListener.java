@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dortefen.loginsdk.views.HeightDetectRelativeLayout;
 
-class HeightStateListener implements HeightDetectRelativeLayout.OnHeightStateChangedListener {
+class HeightStateListener implements HeightDetectRelativeLayout.HeightStateListener {
 
     final RegisterFragment fragment;
 

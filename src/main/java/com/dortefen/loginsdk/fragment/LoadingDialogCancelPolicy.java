@@ -2,7 +2,7 @@ package com.dortefen.loginsdk.fragment;
 
 import com.dortefen.loginsdk.views.base.RequestLoadingDialog;
 
-class LoadingDialogCancelPolicy implements RequestLoadingDialog.CancelCallback {
+class LoadingDialogCancelPolicy implements RequestLoadingDialog.OnBackListener {
 
     final RegisterFragment fragment;
 
@@ -11,7 +11,7 @@ class LoadingDialogCancelPolicy implements RequestLoadingDialog.CancelCallback {
     }
 
     @Override
-    public boolean shouldCancel() {
+    public boolean onBack() {
         return false;
     }
 }

@@ -3,11 +3,11 @@ package com.dortefen.loginsdk.fragment;
 import android.support.v4.app.FragmentTransaction;
 
 import com.dortefen.loginsdk.R;
-import com.dortefen.loginsdk.activity.account.DynamicLoginFragment;
+import com.dortefen.loginsdk.activity.account.PhoneDynamicLoginFragment;
 import com.dortefen.loginsdk.utils.prefs.LoginPrefs;
 import com.dortefen.loginsdk.views.base.RequestLoadingDialog;
 
-class LoadingDialogListener implements RequestLoadingDialog.ButtonListener {
+class LoadingDialogListener implements RequestLoadingDialog.OnButtonClickListener {
 
     final RegisterFragment fragment;
 
@@ -16,22 +16,22 @@ class LoadingDialogListener implements RequestLoadingDialog.ButtonListener {
     }
 
     @Override
-    public void onDialogCancelled(RequestLoadingDialog.State state, Object object) {
+    public void onLeftButtonClick(RequestLoadingDialog.State state, Object object) {
         // Cancel only hides the dialog and stays on this screen.
         fragment.loadingDialog.hideDialog();
     }
 
     @Override
-    public void onDialogConfirmed(RequestLoadingDialog.State state, Object object) {
+    public void onRightButtonClick(RequestLoadingDialog.State state, Object object) {
         fragment.loadingDialog.hideDialog();
-        // The flag stops repeated confirms from stacking more DynamicLoginFragments. initTitleBar
+        // The flag stops repeated confirms from stacking more PhoneDynamicLoginFragments. initTitleBar
         // re-arms it.
         if (RegisterFragment.shouldOpenLogin) {
             // Saves the number from the last SMS request, which may differ from what is typed now.
-            LoginPrefs.savePhoneNumber(fragment.phoneNumber);
+            LoginPrefs.setUserPhone(fragment.phoneNumber);
             FragmentTransaction fragmentTransaction = fragment.getFragmentManager()
                     .beginTransaction();
-            DynamicLoginFragment fragmentCompat = new DynamicLoginFragment();
+            PhoneDynamicLoginFragment fragmentCompat = new PhoneDynamicLoginFragment();
             // Passes this fragment's arguments on, so logo and close settings carry over.
             fragmentCompat.setArguments(fragment.getArguments());
             fragmentTransaction.setCustomAnimations(R.anim.loginsdk_push_left_in,

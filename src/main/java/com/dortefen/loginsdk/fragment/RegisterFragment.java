@@ -77,13 +77,13 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
      */
     String token;
     /**
-     * A response with this code shows the confirm dialog that leads to DynamicLoginFragment.
+     * A response with this code shows the confirm dialog that leads to PhoneDynamicLoginFragment.
      */
     final int dynLoginErrorCode = 514;
     String phoneNumber;
-    private RequestLoadingDialog.CancelCallback cancelCallback = new LoadingDialogCancelPolicy(this);
+    private RequestLoadingDialog.OnBackListener cancelCallback = new LoadingDialogCancelPolicy(this);
 
-    private RequestLoadingDialog.ButtonListener dialogListener = new LoadingDialogListener(this);
+    private RequestLoadingDialog.OnButtonClickListener dialogListener = new LoadingDialogListener(this);
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -116,7 +116,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        LegoClientLog.writeClientLog(getActivity(), "loginregister", "pageshow", LoginConstants.LOG_PARAMS);
+        LegoClientLog.writeClientLog(getActivity(), "loginregister", "pageshow", LoginConstants.source);
         initTitleBar(view);
         initViews(view);
     }
@@ -189,8 +189,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         passwordEdit.addTextChangedListener(watcher);
         updateSmsButton();
         loadingDialog = new RequestLoadingDialog(getActivity());
-        loadingDialog.setButtonListener(dialogListener);
-        loadingDialog.setCancelCallback(cancelCallback);
+        loadingDialog.setOnButtonClickListener(dialogListener);
+        loadingDialog.setOnBackListener(cancelCallback);
     }
 
     /**
@@ -232,19 +232,19 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         if (view.getId() == R.id.title_right_btn) {
             // 切换至登录页
-            LegoClientLog.writeClientLog(getActivity(), "loginregister", "login", LoginConstants.LOG_PARAMS);
+            LegoClientLog.writeClientLog(getActivity(), "loginregister", "login", LoginConstants.source);
             // The host must be a UserAccountFragmentActivity, or this cast throws.
             UserAccountFragmentActivity parent = (UserAccountFragmentActivity) getActivity();
             parent.switchFragment("login");
 
         } else if (view.getId() == R.id.title_left_txt_btn) {
-            LegoClientLog.writeClientLog(getActivity(), "loginregister", "close", LoginConstants.LOG_PARAMS);
+            LegoClientLog.writeClientLog(getActivity(), "loginregister", "close", LoginConstants.source);
             if (callback != null) {
                 // State 2 marks a user cancel. RegisterCallback uses 0 and 1 for success and
                 // failure.
                 callback.showLoading(2, "取消注册");
             }
-            ActivityNavigator.finishActivity(getActivity());
+            ActivityNavigator.finish(getActivity());
 
         } else if (view.getId() == R.id.edt_phone) {
             phoneEdit.requestFocus();
@@ -259,7 +259,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             DeviceUtils.showSoftInput(getContext(), passwordEdit);
 
         } else if (view.getId() == R.id.btn_sms_code) {
-            LegoClientLog.writeClientLog(getActivity(), "loginregister", "getcode", LoginConstants.LOG_PARAMS);
+            LegoClientLog.writeClientLog(getActivity(), "loginregister", "getcode", LoginConstants.source);
             // Kept in a field so LoadingDialogListener can save it if the user moves to dynamic
             // login.
             phoneNumber = phoneEdit.getText().toString().trim();
@@ -271,11 +271,11 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                 return;
             }
             DeviceUtils.hideSoftInput(getContext(), view.getWindowToken());
-            smsRequester.prepareRequest();
+            smsRequester.release();
             smsRequester.requestCode(phoneNumber, "1");
 
         } else if (view.getId() == R.id.btn_register) {
-            LegoClientLog.writeClientLog(getActivity(), "loginregister", "enter", LoginConstants.LOG_PARAMS);
+            LegoClientLog.writeClientLog(getActivity(), "loginregister", "enter", LoginConstants.source);
             submitRegister();
         }
     }
@@ -324,16 +324,16 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             return;
         }
 
-        DeviceUtils.hideActivitySoftInput(getActivity());
+        DeviceUtils.hideSoftInput(getActivity());
         // Blocks double submits until RegisterCallback makes the button clickable again.
         registerButton.setClickable(false);
         loadingView.showLoading(getString(R.string.reg_wait_alert));
-        registerRequester.prepareRequest();
+        registerRequester.release();
         if (TextUtils.isEmpty(userName)) {
             // token may be null if no SMS response has set it.
-            registerRequester.requestRegister(phoneNumber, code, password, token);
+            registerRequester.requestRegister(phoneNumber, password, code, token);
         } else {
-            registerRequester.requestRegisterWithExtra(phoneNumber, code, password, token, userName);
+            registerRequester.requestRegisterWithExtra(phoneNumber, password, code, token, userName);
         }
     }
 
@@ -344,7 +344,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         registerRequester.bindTarget(this);
         registerRequester.setRegisterCallback(new RegisterCallback(this));
         countdownTimer.bindTarget(this);
-        countdownTimer.setTickCallback(new CountdownCallback(this));
+        countdownTimer.setCountdownCallback(new CountdownCallback(this));
     }
 
     /**

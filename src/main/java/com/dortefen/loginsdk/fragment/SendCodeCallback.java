@@ -32,7 +32,7 @@ class SendCodeCallback implements ResultCallback<Pair<Boolean, SmsResponseBean>>
         }
         // Checked whether or not the send succeeded.
         if ((pair.second != null) && (pair.second.getCode() == fragment.dynLoginErrorCode)) {
-            fragment.loadingDialog.showConfirm("",
+            fragment.loadingDialog.showDialog("",
                     fragment.getActivity().getString(R.string.register_jump_dynlogin), "取消", "确定");
         }
         // Every response with a bean sets visibility. The field shows only when getNeedUserName()

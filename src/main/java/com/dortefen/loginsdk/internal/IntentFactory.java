@@ -66,8 +66,8 @@ public class IntentFactory {
     }
 
     public static Intent createWechatIntent(Context context, Request request) {
-        boolean isBinded = LoginPrefs.isWechatBound();
-        boolean isLogined = LoginPrefs.isLoggedIn();
+        boolean isBinded = LoginPrefs.isWxBound();
+        boolean isLogined = UserCenter.getInstance(context).isLoggedIn();
         Intent intent = null;
         // When logged in and already bound, a toast is shown and null returned, so
         // LoginHelper.launch() reports false. When logged out, the third-party login page opens

@@ -16,6 +16,7 @@ import com.dortefen.loginsdk.model.LoginResultBuilder;
 import com.dortefen.loginsdk.model.LoginSDKBean;
 import com.dortefen.loginsdk.model.PassportCommonBean;
 import com.dortefen.loginsdk.model.UserCenter;
+import com.dortefen.loginsdk.utils.prefs.LoginPrefs;
 import com.dortefen.loginsdk.views.base.RequestLoadingView;
 
 import java.lang.annotation.ElementType;
@@ -64,6 +65,7 @@ public class LoginHelper {
         if (request == null) {
             return result;
         }
+        LoginPrefs.init(context);
         Intent i = buildIntent(context, request);
         if (i != null) {
             try {

@@ -27,6 +27,8 @@ public class PhoneLoginController {
     private PictureCodePresenter smsPresenter;
     private MobileLoginPresenter phoneLoginPresenter;
     private CodeLoginPresenter codeLoginPresenter;
+    /** Token of the last SMS code sent, needed by code login. */
+    String smsToken;
 
     /**
      * 使用宿主activity实例化登录逻辑处理类
@@ -88,7 +90,7 @@ public class PhoneLoginController {
         } else {
             codeLoginPresenter.release();
         }
-        codeLoginPresenter.requestLogin(phone, code);
+        codeLoginPresenter.requestLogin(phone, code, smsToken);
     }
 
     private ResultCallback<Pair<Boolean, PassportCommonBean>> createLoginCallback() {

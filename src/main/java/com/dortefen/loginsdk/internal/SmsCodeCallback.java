@@ -20,6 +20,7 @@ class SmsCodeCallback implements ResultCallback<Pair<Boolean, SmsResponseBean>> 
         // Success needs both the flag and a response. On failure the code is -1 when no response
         // arrived, and the session is empty.
         if (result.first && result.second != null) {
+            controller.smsToken = result.second.getToken();
             LoginHelper.notifySmsCodeSent(true, result.second.getMsg(),
                     result.second.getCode(), result.second.getSession());
         } else {

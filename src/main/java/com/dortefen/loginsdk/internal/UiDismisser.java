@@ -42,7 +42,7 @@ public class UiDismisser {
         if (activityRef.get() != null) {
             Logger.log("dismiss ui components");
             if (loadingView != null) {
-                loadingView.hide();
+                loadingView.hideLoading();
             }
             // 使用全路径类名跳转
             String jumpTo = request.getParams().getString(ExtraKeys.EXTRA_LOGIN_FINISH_JUMP);

@@ -27,7 +27,7 @@ public class LogFileStore {
     private static final String BASE_DIR_NAME = ".loginsdk";
     private static final String LOG_FILE_NAME = "log.txt";
     private static final long MAX_LOG_SIZE = 100 * 1024;                  // 100K
-    private static final long MAX_BACKUP_SIZE = 1014 * 1024;
+    private static final long MAX_BACKUP_SIZE = 1024 * 1024;
 
     private String folderName;
     private FileWriter writer;

@@ -25,7 +25,7 @@ public class LogFormatter {
 		date.setTime(time);
 
 		String format = formatter.format(date);
-		return format + "\r" + msg + "\n";
+		return format + " " + msg + "\n";
 	}
 
 }

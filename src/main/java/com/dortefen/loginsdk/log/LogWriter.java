@@ -17,7 +17,7 @@ import java.util.concurrent.LinkedBlockingDeque;
  * <p>
  * 使用 {@link LinkedBlockingDeque} 作为日志缓冲队列，当日志数量大于 10 的时候，启用一个 {@link SaveTask} 任务执行一次日志写入的操作。
  * <p>
- * 同时向当前线程的 MessageQueue 注册一个 IdleHandler，用于在线程空闲的时候尝试写入日志。
+ * 同时向日志消息线程的 MessageQueue 注册一个 IdleHandler，用于在线程空闲的时候尝试写入日志。
  */
 public class LogWriter {
 
@@ -43,7 +43,6 @@ public class LogWriter {
 		handlerThread.start();
 
 		handler = new LogMessageHandler(LogWriter.this, handlerThread.getLooper());
-		registerIdleHandler();
 		Message message = handler.obtainMessage(MSG_REGISTER_IDLE);
 		message.sendToTarget();
 	}

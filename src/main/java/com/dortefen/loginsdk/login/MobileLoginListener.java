@@ -20,7 +20,7 @@ class MobileLoginListener implements UserCenter.RequestListener {
         // While the activity is gone the result is dropped and the listener stays attached.
         if (presenter.getActivity() != null) {
             LegoClientLog.writeClientLog(presenter.getActivity(), "loginmobile", "entersuc", LoginConstants.source);
-            UserCenter.getInstance(presenter.getActivity().getApplicationContext()).removeRequestListener(presenter.loginListener);
+            UserCenter.getInstance(presenter.getActivity().getApplicationContext()).removeListener(presenter.loginListener);
             // successKey and failureKey are both 10, so both outcomes reach the setLoginCallback
             // callback.
             presenter.dispatchResult(presenter.successKey, presenter.makePair(true, passport));
@@ -30,7 +30,7 @@ class MobileLoginListener implements UserCenter.RequestListener {
     @Override
     public void doRequestWrong(PassportCommonBean passport) {
         if (presenter.getActivity() != null) {
-            UserCenter.getInstance(presenter.getActivity()).removeRequestListener(presenter.loginListener);
+            UserCenter.getInstance(presenter.getActivity()).removeListener(presenter.loginListener);
             presenter.dispatchResult(presenter.failureKey, presenter.makePair(false, passport));
         }
     }
@@ -38,7 +38,7 @@ class MobileLoginListener implements UserCenter.RequestListener {
     @Override
     public void doRequestWithException(Exception e) {
         if (presenter.getActivity() != null) {
-            UserCenter.getInstance(presenter.getActivity()).removeRequestListener(presenter.loginListener);
+            UserCenter.getInstance(presenter.getActivity()).removeListener(presenter.loginListener);
             // An exception carries no bean, so the callback gets (false, null).
             presenter.dispatchResult(presenter.failureKey, presenter.makePair(false, null));
         }

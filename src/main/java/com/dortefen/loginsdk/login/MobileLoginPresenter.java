@@ -15,7 +15,7 @@ public class MobileLoginPresenter extends BaseLoginPresenter {
 
     public void requestMobileLogin(String code, String ticket, String randStr) {
         // The listener is added before the request starts so the response cannot be missed.
-        UserCenter.getInstance(getActivity()).addRequestListener(loginListener);
+        UserCenter.getInstance(getActivity()).addListener(loginListener);
         UserCenter.getInstance(getActivity()).mobileLogin(code, ticket, randStr);
     }
 
@@ -25,6 +25,6 @@ public class MobileLoginPresenter extends BaseLoginPresenter {
     @Override
     public void release() {
         super.release();
-        UserCenter.getInstance(getActivity()).removeRequestListener(loginListener);
+        UserCenter.getInstance(getActivity()).removeListener(loginListener);
     }
 }

@@ -43,7 +43,7 @@ import com.dortefen.loginsdk.upload.UploadFile;
 import com.dortefen.loginsdk.utils.EncodeUtils;
 import com.dortefen.loginsdk.utils.ImageLoaderUtils;
 import com.dortefen.loginsdk.utils.UrlUtils;
-import com.dortefen.uc.RsaCryptService;
+import com.dortefen.loginsdk.utils.RsaUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -84,7 +84,7 @@ public class PassportApi {
         String url1 = "https://passport.example/";
         String url2 = "user/info";
         String url = UrlUtils.join(url1, url2);
-        BasicNameValuePair p0 = new BasicNameValuePair("source", LoginConstants.SOURCE);
+        BasicNameValuePair p0 = new BasicNameValuePair("source", LoginConstants.source);
         BasicNameValuePair p1 = new BasicNameValuePair("imei", imei);
         BasicNameValuePair p2 = new BasicNameValuePair("ppu", ppu);
         // requesturl is always the fixed passport base here, never a caller-supplied address.
@@ -93,7 +93,7 @@ public class PassportApi {
         // The security field is the encrypted security key alone. It is read again on every call
         // rather than kept here.
         String s = NetworkManager.getSecurityKey();
-        String params = RsaCryptService.encrypt(s);
+        String params = RsaUtils.encryptWithDefaultKey(s);
         BasicNameValuePair p5 = new BasicNameValuePair("security", params);
         BasicNameValuePair[] pairs = new BasicNameValuePair[]{p0, p1, p2, p3,
                 p4, p5};
@@ -133,7 +133,7 @@ public class PassportApi {
         // follows the password with no separator. For mobile "138" and password "pw" the plaintext
         // is "138＃pw" followed by the key. Changing either character changes what is encrypted.
         final String originalStr = mobileNum + "＃" + mobilePassword + NetworkManager.getSecurityKey();
-        final String secretKey = RsaCryptService.encrypt(originalStr);
+        final String secretKey = RsaUtils.encryptWithDefaultKey(originalStr);
         // Only a mask is logged, so the secret key itself never reaches the log.
         Logger.logTagged("PassportCommonBean", "secretkey = ***");
         // 设置参数
@@ -141,7 +141,7 @@ public class PassportApi {
                 TextUtils.isEmpty(secretKey) ? "" : secretKey);
         BasicNameValuePair pt1 = new BasicNameValuePair("mobilecode", mobileCode);
         BasicNameValuePair pt2 = new BasicNameValuePair("source",
-                LoginConstants.SOURCE);
+                LoginConstants.source);
         BasicNameValuePair pt3 = new BasicNameValuePair("rsakeyversion", "1");
         final BasicNameValuePair p1 = new BasicNameValuePair("warnkey", warnKey);
         final BasicNameValuePair p2 = new BasicNameValuePair("tokencode", mobileToken);// 手机操作得到的token
@@ -179,12 +179,12 @@ public class PassportApi {
         String imei = UserDataStore.getImei(context);
         // The plaintext is the password directly followed by the security key, with no separator.
         final String originalStr = mobilePassword + NetworkManager.getSecurityKey();
-        final String secretKey = RsaCryptService.encrypt(originalStr);
+        final String secretKey = RsaUtils.encryptWithDefaultKey(originalStr);
         // 设置参数
         final BasicNameValuePair p0 = new BasicNameValuePair("password", secretKey);
         // The userId argument goes out under the name token.
         final BasicNameValuePair p1 = new BasicNameValuePair("token", userId);
-        final BasicNameValuePair p2 = new BasicNameValuePair("source", LoginConstants.SOURCE);
+        final BasicNameValuePair p2 = new BasicNameValuePair("source", LoginConstants.source);
         final BasicNameValuePair p3 = new BasicNameValuePair("imei", imei);
         final BasicNameValuePair[] pairs = new BasicNameValuePair[]{p0, p1, p2, p3};
         final List<NameValuePair> postParams = ParamUtils.toList(pairs);
@@ -261,7 +261,7 @@ public class PassportApi {
         // The plaintext is the password directly followed by the security key. For password "abc"
         // and key "K" it is "abcK".
         String originalText = originalPassword + NetworkManager.getSecurityKey();
-        String ciphertext = RsaCryptService.encrypt(originalText);
+        String ciphertext = RsaUtils.encryptWithDefaultKey(originalText);
         // When encryption yields null or empty, the password field is sent as "" and vptype,
         // rsakeyversion and source are left out, so the request carries no RSA marker. The map
         // passed in is filled in place and the same map is returned.
@@ -271,7 +271,7 @@ public class PassportApi {
             paramMap.put("password", ciphertext);
             paramMap.put("vptype", "RSA2");
             paramMap.put("rsakeyversion", "1");
-            paramMap.put("source", LoginConstants.SOURCE);
+            paramMap.put("source", LoginConstants.source);
         }
         return paramMap;
     }
@@ -297,8 +297,8 @@ public class PassportApi {
         String url = UrlUtils.join(url1, url2);
         String s = mobile + NetworkManager.getSecurityKey();
         // The mobile field carries the ciphertext of the mobile number followed by the key. source
-        // comes from the caller, not from LoginConstants.SOURCE.
-        String secretKey = RsaCryptService.encrypt(s);
+        // comes from the caller, not from LoginConstants.source.
+        String secretKey = RsaUtils.encryptWithDefaultKey(s);
         BasicNameValuePair p0 = new BasicNameValuePair("source", source);
         BasicNameValuePair p1 = new BasicNameValuePair("rsakeyversion", "1");
         BasicNameValuePair p2 = new BasicNameValuePair("mobile", secretKey);
@@ -342,8 +342,8 @@ public class PassportApi {
         final String mobileLoginUrl = UrlUtils.join(url1, url2);
         // The plaintext is the mobile number directly followed by the security key.
         String s = mobile + NetworkManager.getSecurityKey();
-        String params = RsaCryptService.encrypt(s);
-        final BasicNameValuePair p0 = new BasicNameValuePair("source", LoginConstants.SOURCE);
+        String params = RsaUtils.encryptWithDefaultKey(s);
+        final BasicNameValuePair p0 = new BasicNameValuePair("source", LoginConstants.source);
         final BasicNameValuePair p1;
         if (!TextUtils.isEmpty(params)) {
             p1 = new BasicNameValuePair("mobile", params);
@@ -390,7 +390,7 @@ public class PassportApi {
         params.put("vcodekey", captichaKey);
         params.put("validcodetype", "200");
         String s = NetworkManager.getSecurityKey();
-        String SecurityKey = RsaCryptService.encrypt(s);
+        String SecurityKey = RsaUtils.encryptWithDefaultKey(s);
         params.put("security", SecurityKey);
         // The fields, including the encrypted security key, go into the query string. The image is
         // fetched by the image loader as a plain URL, not through the request executor.
@@ -429,7 +429,7 @@ public class PassportApi {
         // The secretkey plaintext is mobile, ＃, vcode, then the key. mobileCode travels
         // separately, unencrypted.
         String s = mobile + "＃" + vcode + NetworkManager.getSecurityKey();
-        String secretKey = RsaCryptService.encrypt(s);
+        String secretKey = RsaUtils.encryptWithDefaultKey(s);
         // 设置参数
         BasicNameValuePair p0 = new BasicNameValuePair("source", source);
         // 短信验证码
@@ -523,7 +523,7 @@ public class PassportApi {
                                                         String token, String action) throws CommException, IOException, VolleyError {
         // The plaintext is the mobile number followed by the key, and it goes out as the mobile
         // field for both bind and unbind.
-        String params = RsaCryptService.encrypt(mobile + NetworkManager.getSecurityKey());
+        String params = RsaUtils.encryptWithDefaultKey(mobile + NetworkManager.getSecurityKey());
         BasicNameValuePair param1 = new BasicNameValuePair("source", source);
         BasicNameValuePair param2 = new BasicNameValuePair("mobile", params);
         BasicNameValuePair param3 = new BasicNameValuePair("mobilecode", mobileCode);
@@ -588,7 +588,7 @@ public class PassportApi {
         String url2 = "mobile/resetpassword";
         String mPostUrl = UrlUtils.join(url1, url2);
         // The plaintext is mobile, ＃, the new password, then the key.
-        String secretKey = RsaCryptService.encrypt(mobile + "＃" + password
+        String secretKey = RsaUtils.encryptWithDefaultKey(mobile + "＃" + password
                 + NetworkManager.getSecurityKey());
         // A HashMap is posted, so field order is not kept.
         HashMap<String, String> paramMap = new HashMap<String, String>();
@@ -598,7 +598,6 @@ public class PassportApi {
         paramMap.put("secretkey", secretKey);
         paramMap.put("vptype", "RSA2");
         paramMap.put("rsakeyversion", "1");
-        paramMap.put("source", LoginConstants.SOURCE);
         PassportRequest<PassportCommonBean> req = new PassportRequest<PassportCommonBean>(
                 1, mPostUrl, paramMap,
                 new ResetPasswordParser());
@@ -625,8 +624,8 @@ public class PassportApi {
         String truePostUrl = UrlUtils.join(url1, url2);
         // The password is encrypted with the key appended. captcha and captchaKey are sent as
         // given, even when null or empty, unlike in doLogin.
-        String params = RsaCryptService.encrypt(psw + NetworkManager.getSecurityKey());
-        BasicNameValuePair param1 = new BasicNameValuePair("source", LoginConstants.SOURCE);
+        String params = RsaUtils.encryptWithDefaultKey(psw + NetworkManager.getSecurityKey());
+        BasicNameValuePair param1 = new BasicNameValuePair("source", LoginConstants.source);
         BasicNameValuePair param2 = new BasicNameValuePair("token", token);
         BasicNameValuePair param3 = new BasicNameValuePair("password", params);
         BasicNameValuePair param4 = new BasicNameValuePair("validcode", captcha);
@@ -658,7 +657,7 @@ public class PassportApi {
         BasicNameValuePair param1 = new BasicNameValuePair("access_token", EncodeUtils.encode(accessToken));
         BasicNameValuePair param2 = new BasicNameValuePair("oauth_consumer_key", EncodeUtils.encode(oauth_consumer_key));
         BasicNameValuePair param3 = new BasicNameValuePair("openid", EncodeUtils.encode(openid));
-        String secretkey = RsaCryptService.encrypt(NetworkManager.getSecurityKey());
+        String secretkey = RsaUtils.encryptWithDefaultKey(NetworkManager.getSecurityKey());
         BasicNameValuePair param4 = new BasicNameValuePair("secretkey", secretkey);
         BasicNameValuePair[] pairs = new BasicNameValuePair[]{param1, param2, param3, param4};
         final List<NameValuePair> postParams = ParamUtils.toList(pairs);
@@ -688,7 +687,7 @@ public class PassportApi {
         BasicNameValuePair param2 = new BasicNameValuePair("nickname", nickname);
         BasicNameValuePair param3 = new BasicNameValuePair("source", source);
         BasicNameValuePair param4 = new BasicNameValuePair("faceurl", faceurl);
-        String params = RsaCryptService.encrypt(NetworkManager.getSecurityKey());
+        String params = RsaUtils.encryptWithDefaultKey(NetworkManager.getSecurityKey());
         BasicNameValuePair param5 = new BasicNameValuePair("security", params);
         BasicNameValuePair[] pair = new BasicNameValuePair[]{param1, param2, param3, param4, param5};
         final List<NameValuePair> postParams = ParamUtils.toList(pair);
@@ -710,9 +709,9 @@ public class PassportApi {
         String url1 = "https://passport.example/";
         String url2 = "third/app/bind_change";
         final String mPostUrl = UrlUtils.join(url1, url2);
-        BasicNameValuePair param1 = new BasicNameValuePair("source", LoginConstants.SOURCE);
+        BasicNameValuePair param1 = new BasicNameValuePair("source", LoginConstants.source);
         BasicNameValuePair param2 = new BasicNameValuePair("token", token);
-        String params = RsaCryptService.encrypt(NetworkManager.getSecurityKey());
+        String params = RsaUtils.encryptWithDefaultKey(NetworkManager.getSecurityKey());
         BasicNameValuePair param3 = new BasicNameValuePair("security", params);
         BasicNameValuePair[] pairs = new BasicNameValuePair[]{param1, param2, param3};
         final List<NameValuePair> postParams = ParamUtils.toList(pairs);
@@ -752,7 +751,7 @@ public class PassportApi {
             thirdPartyLoginUrl = UrlUtils.join(url1, url2);
         }
         // The plaintext is access_token, ＃, openid, ＃, nickname, then the key.
-        String thirdInfo = RsaCryptService.encrypt(access_token + "＃" + openid + "＃"
+        String thirdInfo = RsaUtils.encryptWithDefaultKey(access_token + "＃" + openid + "＃"
                 + nickname + NetworkManager.getSecurityKey());
         BasicNameValuePair param1 = new BasicNameValuePair("thirdtype", channel);
         BasicNameValuePair param2;
@@ -761,7 +760,7 @@ public class PassportApi {
         } else {
             param2 = new BasicNameValuePair("thirdinfo", access_token);
         }
-        BasicNameValuePair param3 = new BasicNameValuePair("source", LoginConstants.SOURCE);
+        BasicNameValuePair param3 = new BasicNameValuePair("source", LoginConstants.source);
         BasicNameValuePair param4 = new BasicNameValuePair("appid", appId);
         BasicNameValuePair[] pairs = new BasicNameValuePair[]{param1, param2, param3, param4};
         Logger.logTagged("SINALOGIN", "loginFromSinaQQ");
@@ -801,7 +800,7 @@ public class PassportApi {
             WeChatUrl = UrlUtils.join(url1, url2);
         }
         // Only the authorization code is encrypted, with the key appended.
-        String params = RsaCryptService.encrypt(code + NetworkManager.getSecurityKey());
+        String params = RsaUtils.encryptWithDefaultKey(code + NetworkManager.getSecurityKey());
         BasicNameValuePair param1 = new BasicNameValuePair("thirdtype", "WECHAT");
         BasicNameValuePair param2;
         if (!TextUtils.isEmpty(params)) {
@@ -809,10 +808,10 @@ public class PassportApi {
         } else {
             param2 = new BasicNameValuePair("code", code);
         }
-        BasicNameValuePair param3 = new BasicNameValuePair("source", LoginConstants.SOURCE);
+        BasicNameValuePair param3 = new BasicNameValuePair("source", LoginConstants.source);
         // thirdtype is always "WECHAT", and appid is always the fixed WeChat app ID rather than a
         // parameter.
-        BasicNameValuePair param4 = new BasicNameValuePair("appid", LoginConstants.WECHAT_APP_ID);
+        BasicNameValuePair param4 = new BasicNameValuePair("appid", LoginConstants.WX_APP_ID);
         BasicNameValuePair[] pairs = new BasicNameValuePair[]{param1, param2, param3, param4};
         final List<NameValuePair> postParams = ParamUtils.toList(pairs);
         PassportRequest<PassportCommonBean> req = new PassportRequest<PassportCommonBean>(
@@ -839,11 +838,10 @@ public class PassportApi {
         String url1 = "https://passport.example/";
         String url2 = "ppu/validate";
         final String mPostUrl = UrlUtils.join(url1, url2);
-        BasicNameValuePair param1 = new BasicNameValuePair("source", LoginConstants.SOURCE);
-        // The ppu argument is sent under the name requesturl.
-        BasicNameValuePair param2 = new BasicNameValuePair("requesturl", ppu);
+        BasicNameValuePair param1 = new BasicNameValuePair("source", LoginConstants.source);
+        BasicNameValuePair param2 = new BasicNameValuePair("ppu", ppu);
         String s = NetworkManager.getSecurityKey();
-        String params = RsaCryptService.encrypt(s);
+        String params = RsaUtils.encryptWithDefaultKey(s);
         BasicNameValuePair param3 = new BasicNameValuePair("security", params);
         BasicNameValuePair[] pairs = new BasicNameValuePair[]{param1, param2, param3};
         final List<NameValuePair> postParams = ParamUtils.toList(pairs);
@@ -863,7 +861,7 @@ public class PassportApi {
         String url1 = "https://passport.example/";
         String url2 = "user/face/update_b";
         final String mPostUrl = UrlUtils.join(url1, url2);
-        String params1 = RsaCryptService.encrypt(NetworkManager.getSecurityKey());
+        String params1 = RsaUtils.encryptWithDefaultKey(NetworkManager.getSecurityKey());
         BasicNameValuePair param = new BasicNameValuePair("security", params1);
         BasicNameValuePair[] pairs = new BasicNameValuePair[]{param};
         final List<NameValuePair> postParams = ParamUtils.toList(pairs);
@@ -898,8 +896,8 @@ public class PassportApi {
         String url2 = "app/dunlogin_userlist";
         final String mPostUrl = UrlUtils.join(url1, url2);
         // 设置参数
-        String params = RsaCryptService.encrypt(deviceInfo + "＃" + sign + NetworkManager.getSecurityKey());
-        BasicNameValuePair param1 = new BasicNameValuePair("source", LoginConstants.SOURCE);
+        String params = RsaUtils.encryptWithDefaultKey(deviceInfo + "＃" + sign + NetworkManager.getSecurityKey());
+        BasicNameValuePair param1 = new BasicNameValuePair("source", LoginConstants.source);
         BasicNameValuePair param2 = new BasicNameValuePair("info", params);
         BasicNameValuePair[] pairs = new BasicNameValuePair[]{param1, param2};
         final List<NameValuePair> postParams = ParamUtils.toList(pairs);
@@ -927,11 +925,11 @@ public class PassportApi {
         String url1 = "https://passport.example/";
         String url2 = "app/dunlogin";
         final String mPostUrl = UrlUtils.join(url1, url2);
-        BasicNameValuePair param1 = new BasicNameValuePair("source", LoginConstants.SOURCE);
+        BasicNameValuePair param1 = new BasicNameValuePair("source", LoginConstants.source);
         // token and userid go out unencrypted; only the security key is encrypted.
         BasicNameValuePair param2 = new BasicNameValuePair("token", token);
         BasicNameValuePair param3 = new BasicNameValuePair("userid", userId);
-        String params = RsaCryptService.encrypt(NetworkManager.getSecurityKey());
+        String params = RsaUtils.encryptWithDefaultKey(NetworkManager.getSecurityKey());
         BasicNameValuePair param4 = new BasicNameValuePair("security", params);
         BasicNameValuePair[] pairs = new BasicNameValuePair[]{param1, param2, param3, param4};
         final List<NameValuePair> postParams = ParamUtils.toList(pairs);
@@ -957,12 +955,12 @@ public class PassportApi {
     public static PassportCommonBean bindThirdLogin(String token, String type, String openId, String nickname)
             throws CommException, IOException, VolleyError {
         String mPostUrlBindLogin = "";
-        String thirdInfo = RsaCryptService.encrypt(type + "＃" + openId + "＃"
-                + nickname + "＃" + NetworkManager.getSecurityKey());
+        String thirdInfo = RsaUtils.encryptWithDefaultKey(type + "＃" + openId + "＃"
+                + nickname + NetworkManager.getSecurityKey());
         String url1 = "https://passport.example/";
         String url2 = "third/app/bindlogin";
         mPostUrlBindLogin = UrlUtils.join(url1, url2);
-        BasicNameValuePair param1 = new BasicNameValuePair("source", LoginConstants.SOURCE);
+        BasicNameValuePair param1 = new BasicNameValuePair("source", LoginConstants.source);
         BasicNameValuePair param2 = new BasicNameValuePair("token", token);
         BasicNameValuePair param3 = new BasicNameValuePair("info", thirdInfo);
         BasicNameValuePair[] pairs = new BasicNameValuePair[]{param1, param2, param3};
@@ -993,12 +991,12 @@ public class PassportApi {
         String mPostUrlThirdReg = "";
         // The plaintext is thirdtype, ＃, openId, then the key, sent as secretkey. openId is not
         // sent separately.
-        String thirdInfo = RsaCryptService.encrypt(thirdtype + "＃" + openId
+        String thirdInfo = RsaUtils.encryptWithDefaultKey(thirdtype + "＃" + openId
                 + NetworkManager.getSecurityKey());
         String url1 = "https://passport.example/";
         String url2 = "third/app/reglogin";
         mPostUrlThirdReg = UrlUtils.join(url1, url2);
-        BasicNameValuePair param1 = new BasicNameValuePair("source", LoginConstants.SOURCE);
+        BasicNameValuePair param1 = new BasicNameValuePair("source", LoginConstants.source);
         // tokencode and token are separate fields, filled from tokenCode and token.
         BasicNameValuePair param2 = new BasicNameValuePair("tokencode", tokenCode);
         BasicNameValuePair param3 = new BasicNameValuePair("secretkey", thirdInfo);

@@ -72,10 +72,10 @@ public class PassportCodePresenter extends BaseLoginPresenter {
 
     private Observable<Pair<Boolean, PassportCommonBean>> createPassportObservableWithExtra(String account, String phone, String extra, String code, String source) {
         Observable<PassportCommonBean> observable = Observable.create(
-                new PassportExtraOnSubscribe(this, account, phone, extra, code, source));
+                new PassportOnSubscribe(this, account, phone, extra, code, source));
         return observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(new PassportExtraMapper(this));
+                .map(new PassportCodeMapper(this));
     }
 
     Pair<Boolean, PassportCommonBean> toPassportResult(PassportCommonBean cmdBean) {

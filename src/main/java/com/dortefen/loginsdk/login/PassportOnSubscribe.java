@@ -15,6 +15,8 @@ class PassportOnSubscribe implements Observable.OnSubscribe<PassportCommonBean> 
     final String account;
     final String password;
     final String token;
+    /** Set only by the extra constructor; then the request goes to thirdRegLogin. */
+    String extra;
 
     final PassportCodePresenter presenter;
 
@@ -26,6 +28,11 @@ class PassportOnSubscribe implements Observable.OnSubscribe<PassportCommonBean> 
         this.token = token;
     }
 
+    PassportOnSubscribe(PassportCodePresenter presenter, String mobile, String account, String extra, String password, String token) {
+        this(presenter, mobile, account, password, token);
+        this.extra = extra;
+    }
+
     @Override
     public void call(Subscriber<? super PassportCommonBean> subscriber) {
         fetchPassport(subscriber);
@@ -35,7 +42,8 @@ class PassportOnSubscribe implements Observable.OnSubscribe<PassportCommonBean> 
         try {
             // Receives (account, phone, code, source) from createPassportObservable, in that
             // order.
-            PassportCommonBean bean = PassportApi.bindThirdLogin(mobile, account, password, token);
+            PassportCommonBean bean = extra == null ? PassportApi.bindThirdLogin(mobile, account, password, token)
+                    : PassportApi.thirdRegLogin(mobile, account, extra, password, token);
             // Nothing is emitted after unsubscription, but failures still go to onError.
             if (!subscriber.isUnsubscribed()) {
                 subscriber.onNext(bean);

@@ -22,7 +22,7 @@ class RegisterListener implements UserCenter.RequestListener {
         // While the activity is gone the result is dropped and the listener stays attached.
         if (presenter.getActivity() != null) {
             LegoClientLog.writeClientLog(presenter.getActivity(), "loginregister", "entersuc", LoginConstants.source);
-            UserCenter.getInstance(presenter.getActivity()).removeRequestListener(presenter.registerListener);
+            UserCenter.getInstance(presenter.getActivity()).removeListener(presenter.registerListener);
             presenter.dispatchResult(presenter.registerKey, new Pair<>(true, passport));
         }
     }
@@ -30,7 +30,7 @@ class RegisterListener implements UserCenter.RequestListener {
     @Override
     public void doRequestWrong(PassportCommonBean passport) {
         if (presenter.getActivity() != null) {
-            UserCenter.getInstance(presenter.getActivity()).removeRequestListener(presenter.registerListener);
+            UserCenter.getInstance(presenter.getActivity()).removeListener(presenter.registerListener);
             presenter.dispatchResult(presenter.registerKey, new Pair<>(false, passport));
         }
     }
@@ -38,7 +38,7 @@ class RegisterListener implements UserCenter.RequestListener {
     @Override
     public void doRequestWithException(Exception e) {
         if (presenter.getActivity() != null) {
-            UserCenter.getInstance(presenter.getActivity()).removeRequestListener(presenter.registerListener);
+            UserCenter.getInstance(presenter.getActivity()).removeListener(presenter.registerListener);
             // An exception carries no bean, so the callback gets (false, null).
             presenter.dispatchResult(presenter.registerKey, new Pair<>(false, null));
         }

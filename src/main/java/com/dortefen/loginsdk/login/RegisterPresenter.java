@@ -27,13 +27,13 @@ public class RegisterPresenter extends BaseLoginPresenter {
 
     public void requestRegister(String account, String password, String code, String source) {
         // The listener is added before the request starts so the response cannot be missed.
-        UserCenter.getInstance(getActivity()).addRequestListener(this.registerListener);
+        UserCenter.getInstance(getActivity()).addListener(this.registerListener);
         // LoginConstants.source goes first; the caller's source is passed as a separate argument.
         UserCenter.getInstance(getActivity()).register(LoginConstants.source, account, password, code, source);
     }
 
     public void requestRegisterWithExtra(String account, String password, String code, String source, String extra) {
-        UserCenter.getInstance(getActivity()).addRequestListener(this.registerListener);
+        UserCenter.getInstance(getActivity()).addListener(this.registerListener);
         UserCenter.getInstance(getActivity()).registerWithExtra(LoginConstants.source, account, password, code, source, extra);
     }
 
@@ -43,6 +43,6 @@ public class RegisterPresenter extends BaseLoginPresenter {
     @Override
     public void release() {
         super.release();
-        UserCenter.getInstance(getActivity()).removeRequestListener(registerListener);
+        UserCenter.getInstance(getActivity()).removeListener(registerListener);
     }
 }

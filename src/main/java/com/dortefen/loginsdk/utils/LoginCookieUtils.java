@@ -272,7 +272,7 @@ public class LoginCookieUtils {
 
     public static void expireCookies(Context context) {
         try {
-            clearPpuCookie(context, "58.com");
+            clearPpuCookie(context, LoginConstants.DOMAIN);
             clearPpuCookie(context, "58v5.cn");
             setDefaultCookies(context);
         } catch (Exception e) {

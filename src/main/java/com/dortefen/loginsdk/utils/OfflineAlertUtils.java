@@ -33,7 +33,6 @@ public class OfflineAlertUtils {
     public static void logoutIfOffline(Context context, int errorCode, String errorMsg) {
         if (shouldNotifyOffline(context, errorCode, errorMsg)) {
             Logger.log("auto logout for invalid ppu, error code=" + errorCode);
-            UserCenter.getInstance(context).logout();
         }
 
     }

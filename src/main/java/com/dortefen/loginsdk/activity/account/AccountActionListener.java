@@ -11,13 +11,12 @@ class AccountActionListener implements AccountActionCallback {
 
     @Override
     public void onRegister() {
-        // true opens the register page, false the login page.
-        activity.switchAccountPage(true);
+        activity.switchFragment("register");
     }
 
     @Override
     public void onLogin() {
-        activity.switchAccountPage(false);
+        activity.switchFragment("login");
     }
 
     /**

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.dortefen.loginsdk.model.UserCenter;
 
-class AvatarUploadCallback implements AvatarUploader.UploadCallback {
+class AvatarUploadCallback implements HeadImageUploader.UploadCallback {
     final BindStateFragment fragment;
 
     AvatarUploadCallback(final BindStateFragment fragment) {

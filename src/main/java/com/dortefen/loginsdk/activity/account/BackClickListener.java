@@ -16,6 +16,6 @@ class BackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Back leaves the binding screen and records a goback event in the client log.
         fragment.finishBinding();
-        LegoClientLog.writeClientLog(fragment.getActivity(),"loginpersonal","goback", LoginConstants.clientLogParam);
+        LegoClientLog.writeClientLog(fragment.getActivity(),"loginpersonal","goback", LoginConstants.source);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dortefen.loginsdk.log.Logger;
 import com.dortefen.loginsdk.login.PassportApi;
+import com.dortefen.loginsdk.login.store.UserDataStore;
 import com.dortefen.loginsdk.model.BasicInfo;
 import com.dortefen.loginsdk.model.task.ConcurrentAsyncTask;
 import com.dortefen.loginsdk.utils.OfflineAlertUtils;
@@ -59,7 +60,7 @@ public class BasicInfoTask extends ConcurrentAsyncTask<String, Void, BasicInfo> 
         String cmode = arrayIndexOffset[2];
         String token = arrayIndexOffset[3];
         try {
-            result = PassportApi.getUserInfo(pageFrom, cmode);
+            result = PassportApi.getUserInfo(UserDataStore.getImei(mContext), token);
         } catch (Exception e) {
             // Kept for onPostExecute, which then invokes no callback.
             this.e = e;

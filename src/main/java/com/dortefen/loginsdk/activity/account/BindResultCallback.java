@@ -13,7 +13,7 @@ import com.dortefen.loginsdk.utils.prefs.LoginPrefs;
 /**
  * 绑定结果回调：记录埋点、保存绑定状态并通知结果
  */
-class BindResultCallback implements UserCenter.RequestCallback {
+class BindResultCallback implements UserCenter.RequestListener {
 
     final SocialBindController controller;
 
@@ -26,27 +26,27 @@ class BindResultCallback implements UserCenter.RequestCallback {
         // loginType only picks which success log is written, and an unknown type writes none. It
         // must not be null, since equals is called on it.
         if (SocialBindController.loginType.equals("qq")) {
-            LegoClientLog.writeClientLog(controller.activity, "loginmain", "qqsuc", LoginConstants.LOG_SOURCE);
+            LegoClientLog.writeClientLog(controller.activity, "loginmain", "qqsuc", LoginConstants.source);
         } else if (SocialBindController.loginType.equals("sina")) {
-            LegoClientLog.writeClientLog(controller.activity, "loginmain", "weibosuc", LoginConstants.LOG_SOURCE);
+            LegoClientLog.writeClientLog(controller.activity, "loginmain", "weibosuc", LoginConstants.source);
         } else if (SocialBindController.loginType.equals("weixin")) {
-            LegoClientLog.writeClientLog(controller.activity, "loginmain", "weixinsuc", LoginConstants.LOG_SOURCE);
+            LegoClientLog.writeClientLog(controller.activity, "loginmain", "weixinsuc", LoginConstants.source);
         }
         // bindAccountName picks which bound flag is saved. Names other than "QQ" or "微信" save no
         // flag.
         if (SocialBindController.bindAccountName.equals("QQ")) {
-            LoginPrefs.setQqBound(true);
-            LegoClientLog.writeClientLog(controller.activity, "loginpersonal", "qqbindsuc", LoginConstants.LOG_SOURCE);
+            LoginPrefs.setQQBound(true);
+            LegoClientLog.writeClientLog(controller.activity, "loginpersonal", "qqbindsuc", LoginConstants.source);
         } else if (SocialBindController.bindAccountName.equals("微信")) {
-            LoginPrefs.setWeixinBound(true);
-            LegoClientLog.writeClientLog(controller.activity, "loginpersonal", "weixinbindsuc", LoginConstants.LOG_SOURCE);
+            LoginPrefs.setWxBound(true);
+            LegoClientLog.writeClientLog(controller.activity, "loginpersonal", "weixinbindsuc", LoginConstants.source);
         }
         // Message 1001 carries loginType as obj and reports success through the handler.
         if (controller.handler != null) {
-            Message componentDefaultStates = controller.handler.createMessage();
+            Message componentDefaultStates = controller.handler.createMessage(1001);
             componentDefaultStates.what = 1001;
             componentDefaultStates.obj = SocialBindController.loginType;
-            controller.handler.postResult(componentDefaultStates);
+            componentDefaultStates.sendToTarget();
         }
         controller.loadingView.hideLoading();
         if (controller.activity != null) {

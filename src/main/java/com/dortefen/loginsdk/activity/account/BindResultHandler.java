@@ -21,19 +21,19 @@ class BindResultHandler extends ServiceHandler {
     }
 
     @Override
-    public boolean isFinished() {
+    public boolean isHostFinishing() {
         return socialBindActivity.isFinishing();
     }
 
     @Override
-    public void onMessage(Message message) {
+    public void onHandleMessage(Message message) {
         // Messages that arrive after finish are dropped, so the result is not set again and finish
         // is not called twice.
         if (socialBindActivity.isFinishing() || message == null) {
             return;
         }
         // Runs for every message, including codes that have no case below.
-        socialBindActivity.loadingView.stateToNormal();
+        socialBindActivity.loadingView.hideLoading();
         switch (message.what) {
             case 1001:
                 LoginHelper.notifyCallback(8, true, "绑定成功");

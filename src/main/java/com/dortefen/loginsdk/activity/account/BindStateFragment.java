@@ -31,8 +31,8 @@ import com.dortefen.loginsdk.grant.GrantManager;
 import com.dortefen.loginsdk.log.Logger;
 import com.dortefen.loginsdk.login.LoginConstants;
 import com.dortefen.loginsdk.login.PassportApi;
-import com.dortefen.loginsdk.login.helper.ImageLoader;
-import com.dortefen.loginsdk.login.helper.UserDataStore;
+import com.dortefen.loginsdk.login.image.ImageLoader;
+import com.dortefen.loginsdk.login.store.UserDataStore;
 import com.dortefen.loginsdk.model.BasicInfo;
 import com.dortefen.loginsdk.model.UserCenter;
 import com.dortefen.loginsdk.model.task.ConcurrentAsyncTask;
@@ -129,11 +129,11 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
     RequestLoadingDialog retryDialog;
     boolean needRefresh;
 
-    private AdapterView.OnItemClickListener itemClickListener = new UserInfoItemClickListener(this);
+    private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
 
-    private RequestLoadingDialog.DismissListener dialogDismissListener = new BindStateDismissListener(this);
+    private RequestLoadingDialog.OnButtonClickListener dialogDismissListener = new LoadingDialogListener(this);
 
-    private RequestLoadingDialog.RetryListener dialogRetryListener = new BindStateRetryListener(this);
+    private RequestLoadingDialog.OnBackListener dialogRetryListener = new LoadingDialogBackListener(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -148,10 +148,10 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
                 R.drawable.personal_user_default_head);
 
         bindPresenter = new SocialBindController(getActivity(), bindCallback);
-        bindPresenter.setRefreshListener(new BindRefreshListener(this));
+        bindPresenter.setRefreshListener(new RefreshCallback(this));
         retryDialog = new RequestLoadingDialog(getActivity());
-        retryDialog.setDismissListener(dialogDismissListener);
-        retryDialog.setRetryListener(dialogRetryListener);
+        retryDialog.setOnButtonClickListener(dialogDismissListener);
+        retryDialog.setOnBackListener(dialogRetryListener);
 
         backButton = (ImageButton) view.findViewById(R.id.title_left_btn);
         backButton.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
     /**
      * 更新头像
      */
-    private void updateHead(Uri uri) {
+    void updateHead(Uri uri) {
         // A null uri makes refreshView fall back to UserCenter's stored head URL.
         refreshView(RefreshType.HEAD, "", uri);
     }
@@ -289,7 +289,7 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
             switch (type) {
 //              绑定qq
                 case 50:
-                    LegoClientLog.writeClientLog(getActivity(), "loginpersonal", "qqbind", LoginConstants.APP_SOURCE);
+                    LegoClientLog.writeClientLog(getActivity(), "loginpersonal", "qqbind", LoginConstants.source);
                     // handleSecurityRisk currently always returns false, so these early returns
                     // never fire.
                     if(handleSecurityRisk()){
@@ -299,13 +299,13 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
                     break;
 //              绑定微信
                 case 51:
-                    LegoClientLog.writeClientLog(getActivity(), "loginpersonal", "weixinbind", LoginConstants.APP_SOURCE);
+                    LegoClientLog.writeClientLog(getActivity(), "loginpersonal", "weixinbind", LoginConstants.source);
                     if(handleSecurityRisk()){
                         return;
                     }
                     // Checked before launching so a missing WeChat app gets a dialog instead of a
                     // failed launch.
-                    if (!InputValidator.isWxInstalled(getActivity().getApplicationContext())) {
+                    if (!InputValidator.isWXAppAvailable(getActivity().getApplicationContext())) {
                         showWxUninstallDialog();
                         return;
                     }
@@ -320,7 +320,7 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
                     break;
 //              绑定新浪
                 case 52:
-                    LegoClientLog.writeClientLog(getActivity(), "loginpersonal", "sinabind", LoginConstants.APP_SOURCE);
+                    LegoClientLog.writeClientLog(getActivity(), "loginpersonal", "sinabind", LoginConstants.source);
                     bindPresenter.bindSina();
                     if(handleSecurityRisk()){
                         return;
@@ -328,7 +328,7 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
                     break;
 //              绑定手机
                 case 53:
-                    LegoClientLog.writeClientLog(getActivity(), "loginpersonal", "mobilebind", LoginConstants.APP_SOURCE);
+                    LegoClientLog.writeClientLog(getActivity(), "loginpersonal", "mobilebind", LoginConstants.source);
                     if(handleSecurityRisk()){
                         return;
                     }
@@ -336,7 +336,7 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
                     break;
 //              解绑手机号码
                 case 56:
-                    LegoClientLog.writeClientLog(getActivity(), "loginpersonal", "mobileunbind", LoginConstants.APP_SOURCE);
+                    LegoClientLog.writeClientLog(getActivity(), "loginpersonal", "mobileunbind", LoginConstants.source);
                     break;
                 default:
                     break;
@@ -365,7 +365,7 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
         if (requestCode == REQUEST_WX_LOGIN) {
             String code = PasswordStore.getWxCode(getActivity());
             boolean wxValid = PasswordStore.isWxAuthorized(getActivity());
-            if (wxValid && TextUtils.isEmpty(code)) {
+            if (wxValid && !TextUtils.isEmpty(code)) {
                 PasswordStore.setWxAuthorized(getActivity(), false);
                 if (bindPresenter != null) {
                     bindPresenter.bindWx(code, "bind");
@@ -411,7 +411,7 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
                                 getActivity());
                         headUploader.setUploadListener(new AvatarUploadCallback(this));
                         headUploader.upload(uploadFile,
-                                LoginConstants.APP_SOURCE,true);
+                                LoginConstants.source,true);
                     }
                 } else if (resultCode == 0
                         && data != null) {
@@ -539,7 +539,7 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
 
     final void openAlbum() {
         LegoClientLog.writeClientLog(getActivity(), "loginpersonal", "album",
-                LoginConstants.APP_SOURCE);
+                LoginConstants.source);
 
         // The album opens from AlbumPermissionCallback once GrantManager reports the result.
         GrantManager.getInstance().requestPermissions(this, new String[]{
@@ -604,7 +604,7 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
     private void showWxUninstallDialog() {
         DialogBuilder builder = new DialogBuilder(getActivity());
         builder.setTitle("提示").setMessage(R.string.wx_uninstall_remind)
-                .setNegativeButton("否", new WxUninstallCancelListener(this))
+                .setNegativeButton("否", new DismissDialogListener3(this))
                 .setPositiveButton("是", new WxUninstallConfirmListener(this));
         Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
@@ -618,7 +618,7 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
     final void loadBindInfo() {
         // At most one load runs at a time. A running load is cancelled before a new one starts.
         if (bindInfoTask != null) {
-            TaskManager.cancelTask(bindInfoTask, true);
+            TaskManager.cancel(bindInfoTask);
             bindInfoTask = null;
         }
         bindInfoTask = new LoadBindInfoTask();
@@ -626,7 +626,7 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
     }
     private void cancelBindInfoTask() {
         if (bindInfoTask != null) {
-            TaskManager.cancelTask(bindInfoTask, true);
+            TaskManager.cancel(bindInfoTask);
             bindInfoTask = null;
         }
     }
@@ -634,10 +634,10 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
     public boolean onBackPressed() {
         // Both dialogs may still be null if no load or retry has happened yet.
         if (loadingDialog != null) {
-            loadingDialog.hideLoading();
+            loadingDialog.hideDialog();
         }
         if (retryDialog != null) {
-            retryDialog.hideLoading();
+            retryDialog.hideDialog();
         }
         needRefresh = true;
         return false;
@@ -683,6 +683,7 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
          * failure from a server error.
          */
         private Exception e;
+        final BindStateFragment fragment = BindStateFragment.this;
 
         private LoadBindInfoTask() {
         }
@@ -695,7 +696,7 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
                         getActivity());
 
                 loadingDialog
-                        .setDismissListener(new BindInfoDismissListener(this));
+                        .setOnButtonClickListener(new NestedLoadingDialogListener(this));
             }
             loadingDialog.showLoading();
         }
@@ -706,8 +707,8 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
             String userId = params[0];
             String token = params[1];
             try {
-                basicInfo = PassportApi.getBasicInfo(
-                        userId, token);
+                basicInfo = PassportApi.getUserInfo(
+                        LoginPrefs.getDeviceId(), token);
             } catch (Exception ex) {
                 e = ex;
             }
@@ -752,7 +753,7 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
                                                     getActivity())
                                             .getHeadUrl());
                             adapter.notifyDataSetChanged();
-                            loadingDialog.hideLoading();
+                            loadingDialog.hideDialog();
                             getActivity().setResult(
                                     Activity.RESULT_OK);
                             getActivity().finish();
@@ -766,18 +767,18 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
                             break;
                     }
                     // Runs for every non-zero code, including 40 after finish() has been called.
-                    OfflineAlertUtils.handleErrorCode(getActivity(), result.getCode(),
+                    OfflineAlertUtils.logoutIfOffline(getActivity(), result.getCode(),
                                     result.getMsg());
                 } else {
                     loadingDialog
-                            .showRetry(
+                            .showDialog(
                                     "",
                                     "绑定信息获取失败，是否重试?",
                                     "重试", "取消");
                 }
                 return;
             }
-            loadingDialog.hideLoading();
+            loadingDialog.hideDialog();
             if (result.getData() != null) {
                 LoginPrefs.setBindInfoLoaded(true);
                 // A null or empty head URL is stored as "", which makes HeadImgHolder show the
@@ -1230,7 +1231,7 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
                             // Stored in the field so onDestroy can release it. Each bind replaces
                             // the previous instance.
                             headImageLoader = new ImageLoader();
-                            headImageLoader.loadImage(headImage, headUrl);
+                            headImageLoader.display(headImage, headUrl);
                         } catch (Exception ex) {
                             Logger.logTaggedError("BindStateFragment", "setImageUriException", ex);
                         }

@@ -18,7 +18,7 @@ class BindStateHandler extends ServiceHandler {
     }
 
     @Override
-    public void onMessage(Message message) {
+    public void onHandleMessage(Message message) {
         Logger.logTagged("SSOLoginController","bindstatefragmentmsg = "+message.toString());
         // Messages arriving after the host activity is gone or finishing are dropped, so the
         // fragment is never updated without a live activity.

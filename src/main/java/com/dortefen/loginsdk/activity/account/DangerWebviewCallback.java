@@ -12,7 +12,7 @@ class DangerWebviewCallback implements LoginWubaWebview.WebCallback {
     }
 
     @Override
-    public void onPassportResult(PassportCommonBean passportCommonBean) {
+    public void onResult(PassportCommonBean passportCommonBean) {
         UserCenter.getInstance(activity).updatePassport(passportCommonBean);
         activity.finish();
     }

@@ -60,7 +60,7 @@ public class FinanceRegisterFragment extends Fragment implements View.OnClickLis
 	String phone, token;
 	/**
 	 * Compared with the code in the SMS response. When they match, a dialog offers to switch to
-	 * DynamicLoginFragment.
+	 * PhoneDynamicLoginFragment.
 	 */
 	final int jumpCode = 514;
 	/**
@@ -89,7 +89,7 @@ public class FinanceRegisterFragment extends Fragment implements View.OnClickLis
 	 * Created with the fragment but registered with UserCenter only in submitRegister. Every
 	 * result path in RegisterResultListener removes it, and so does onDestroy.
 	 */
-	UserCenter.RequestCallback registerListener = new RegisterResultListener(this);
+	UserCenter.RequestListener registerListener = new RegisterResultListener(this);
 	private RequestLoadingDialog.OnButtonClickListener loadingListener = new LoadingDialogClickListener(this);
 	private RequestLoadingDialog.OnBackListener loadingCancelListener = new LoadingCancelListener(this);
 
@@ -292,10 +292,10 @@ public class FinanceRegisterFragment extends Fragment implements View.OnClickLis
 	public boolean handleBackPressed() {
 		RequestLoadingView.State state = loadingView.getState();
 		if(state == RequestLoadingView.State.Loading) {
-			loadingView.stateToNormal();
+			loadingView.hideLoading();
 			return true;
 		}else if(state == RequestLoadingView.State.Error) {
-			loadingView.stateToNormal();
+			loadingView.hideLoading();
 			return true;
 		}
 		return false;
@@ -305,14 +305,14 @@ public class FinanceRegisterFragment extends Fragment implements View.OnClickLis
 		if (v.getId() == R.id.title_right_btn) {
 			LegoClientLog.writeClientLog(this.getActivity(), "loginmoneymobiregi", "login",
 					LoginConstants.source);
-			((UserPhoneFragmentActivity)getActivity()).switchFragment("login");
+			((UserPhoneFragmentActivity)getActivity()).showPage("login");
 		} else if (v.getId() == R.id.title_left_txt_btn) {
 			LegoClientLog.writeClientLog(this.getActivity(), "loginmoneymobiregi", "close",
 					LoginConstants.source);
 			if(registerHost != null) {
 				// Result code 2 means closed; RegisterResultListener uses 0 for success and 1 for
 				// failure.
-				registerHost.onFinish(2, "注册关闭");
+				registerHost.showLoading(2, "注册关闭");
 			}
 		} else if (v.getId() == R.id.dynamic_phone) {
 			phoneInput.requestFocus();
@@ -337,7 +337,7 @@ public class FinanceRegisterFragment extends Fragment implements View.OnClickLis
 				phone = phoneInput.getText().toString().trim();
 
 				if (checkPhone(phone)) {
-					smsController.prepare();
+					smsController.release();
 					smsController.requestCode(phone, "1");
 				}
 			}
@@ -359,10 +359,10 @@ public class FinanceRegisterFragment extends Fragment implements View.OnClickLis
 	}
 	
 	private void bindListeners() {
-		smsController.attach(this);
-		smsController.setCallback(new SmsSendCallback(this));
-		countdownTimer.attach(this);
-		countdownTimer.setCallback(new CountdownCallback(this));
+		smsController.bindTarget(this);
+		smsController.setResultCallback(new SmsSendCallback(this));
+		countdownTimer.bindTarget(this);
+		countdownTimer.setCountdownCallback(new CountdownCallback(this));
 	}
 	
 	/**
@@ -410,9 +410,9 @@ public class FinanceRegisterFragment extends Fragment implements View.OnClickLis
 				passwordInput.startAnimation(shakeAnimation);
 			} else {
 				// 密码校验通过
-				loadingView.stateToLoading(getString(R.string.reg_wait_alert));
+				loadingView.showLoading(getString(R.string.reg_wait_alert));
 				// Added before the request is sent so the result cannot arrive unobserved.
-				UserCenter.getInstance(this.getActivity()).addRequestCallback(this.registerListener);
+				UserCenter.getInstance(this.getActivity()).addListener(this.registerListener);
 				// The token comes from the last successful SMS send; it is null if none succeeded.
 				UserCenter.getInstance(getActivity()).registerByPhone(LoginConstants.source, phone, captcha, pwd, token);
 			}
@@ -443,7 +443,7 @@ public class FinanceRegisterFragment extends Fragment implements View.OnClickLis
 	public void onDestroy() {
 		super.onDestroy();
 		releaseImageLoader();
-		UserCenter.getInstance(getActivity().getApplicationContext()).removeRequestCallback(registerListener);
+		UserCenter.getInstance(getActivity().getApplicationContext()).removeListener(registerListener);
 	}
 	
 	@Override
@@ -451,11 +451,11 @@ public class FinanceRegisterFragment extends Fragment implements View.OnClickLis
 		// Detached with the view and reattached by bindListeners on the next onCreateView.
 		super.onDestroyView();
 		if (smsController != null) {
-			smsController.detach();
+			smsController.unbindTarget();
 		}
 
 		if (countdownTimer != null) {
-			countdownTimer.detach();
+			countdownTimer.unbindTarget();
 		}
 	}
 	

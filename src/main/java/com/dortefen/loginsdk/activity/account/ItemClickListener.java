@@ -24,17 +24,17 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position == 0) {
-            LegoClientLog.writeClientLog(fragment.getActivity(),"loginpersonal","photo",LoginConstants.clientLogParam);
+            LegoClientLog.writeClientLog(fragment.getActivity(),"loginpersonal","photo",LoginConstants.source);
             fragment.showPicDialog();
         } else if (position == 1) {
-            LegoClientLog.writeClientLog(fragment.getActivity(),"loginpersonal","nickname",LoginConstants.clientLogParam);
+            LegoClientLog.writeClientLog(fragment.getActivity(),"loginpersonal","nickname",LoginConstants.source);
             Intent intent = new Intent(fragment.getActivity(), ResetNickNameActivity.class);
             fragment.startActivityForResult(intent, 73);
         } else if (position == 7) {
             // needRefresh keeps logout dialogs from stacking: it is cleared once the dialog shows,
             // and either dialog button sets it again.
             if(fragment.needRefresh) {
-                LegoClientLog.writeClientLog(fragment.getActivity(),"loginpersonal","logout",LoginConstants.clientLogParam);
+                LegoClientLog.writeClientLog(fragment.getActivity(),"loginpersonal","logout",LoginConstants.source);
 
                 DialogBuilder dialogBuilder = new DialogBuilder(fragment.getActivity());
                 dialogBuilder.setTitle("提示").setMessage(R.string.login_cancel_confirm).setPositiveButton(R.string.logout_ok, new LogoutConfirmListener(this)).setNegativeButton(R.string.logout_cancel, new LogoutCancelListener(this));

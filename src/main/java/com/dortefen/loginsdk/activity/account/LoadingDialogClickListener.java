@@ -35,7 +35,7 @@ class LoadingDialogClickListener implements RequestLoadingDialog.OnButtonClickLi
             
             FragmentManager fm = fragment.getFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
-            DynamicLoginFragment verifyCodeFragment = new DynamicLoginFragment();
+            PhoneDynamicLoginFragment verifyCodeFragment = new PhoneDynamicLoginFragment();
             // Forwards the same arguments, including the banner URL key.
             verifyCodeFragment.setArguments(fragment.getArguments());
             transaction.setCustomAnimations(R.anim.loginsdk_push_left_in, R.anim.loginsdk_push_left_out,

@@ -11,16 +11,16 @@ class LoadingDialogListener implements RequestLoadingDialog.OnButtonClickListene
 
     @Override
     public void onLeftButtonClick(RequestLoadingDialog.State state, Object data) {
-        fragment.retryDialog.dismissDialog();
+        fragment.retryDialog.hideDialog();
     }
 
     @Override
     public void onRightButtonClick(RequestLoadingDialog.State state, Object data) {
-        fragment.retryDialog.dismissDialog();
+        fragment.retryDialog.hideDialog();
         // resumed works as a one-shot guard: it is cleared after launching, so repeated taps open
         // the unbind screen only once.
         if (fragment.resumed) {
-            PhoneBindOrUnbindActivity.launch(fragment.getActivity(), "unbind");
+            PhoneBindOrUnbindActivity.start(fragment.getActivity(), "unbind");
             fragment.resumed = false;
         }
     }

@@ -9,6 +9,6 @@ class LoadingHideListener implements UserAccountFragmentActivity.LoadingListener
 
     @Override
     public void hideLoading() {
-        loginFragment.loadingView.hide();
+        loginFragment.loadingView.hideLoading();
     }
 }

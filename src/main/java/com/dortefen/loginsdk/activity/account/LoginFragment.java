@@ -269,7 +269,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
             ((UserAccountFragmentActivity) getActivity()).loginWithWeixinCode(code);
             LoginPrefs.setWeixinLoginPending(false);
         } else if (LoginPrefs.isWeixinLoginPending()) {
-            loadingView.hide();
+            loadingView.hideLoading();
         }
     }
 
@@ -284,11 +284,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
                 showWxUninstallDialog();
 
             } else {
-                loadingView.show(getString(R.string.login_wait_alert));
+                loadingView.showLoading(getString(R.string.login_wait_alert));
                 if (!WXCallbackEntryActivity.launch(getActivity(), 258)){
                     if (loginCallback != null) {
                         loginCallback.showLoading(1, "微信登录失败");
-                        loadingView.hide();
+                        loadingView.hideLoading();
                     }
                 }
             }
@@ -297,7 +297,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
             if (!DeviceUtils.isNetworkAvailable(getContext())){
                 ToastUtils.showToast(getActivity(), R.string.net_unavailable_exception_msg);
             } else {
-                loadingView.show(getString(R.string.login_wait_alert));
+                loadingView.showLoading(getString(R.string.login_wait_alert));
                 ((UserAccountFragmentActivity) getActivity()).loginWithQQ();
             }
 
@@ -309,12 +309,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
                 LegoClientLog.writeClientLog(getActivity(), "login", "sina", LoginConstants.source);
                 try {
                     //如果没有安装新浪微博手机没有intent 避免崩溃
-                    loadingView.show(getString(R.string.login_wait_alert));
+                    loadingView.showLoading(getString(R.string.login_wait_alert));
                     ((UserAccountFragmentActivity) getActivity()).loginWithSina();
                 } catch (Exception e) {
                     Logger.logPlain("jdoe", "Exception=" + e);
                     Toast.makeText(getActivity(), "未安装微博客户端", Toast.LENGTH_SHORT).show();
-                    loadingView.hide();
+                    loadingView.hideLoading();
                 }
             }
         } else if (v.getId() == R.id.title_left_txt_btn) {//关闭
@@ -331,7 +331,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
             if (!DeviceUtils.isNetworkAvailable(getContext())) {
                 ToastUtils.showToast(getActivity(), R.string.net_unavailable_exception_msg);
             } else {
-                DeviceUtils.hideKeyboard(getActivity(), v.getWindowToken());
+                DeviceUtils.hideSoftInput(getActivity(), v.getWindowToken());
                 doLogin();
             }
         } else if (v.getId() == R.id.dynamic_login) { //手机快捷登录
@@ -365,9 +365,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
         password = passwordEdit.getText().toString().trim();
         if (validateInput(username, password)) {
             DeviceUtils.hideSoftInput(getActivity());
-            UserCenter.getInstance(getActivity()).addLoginListener(userCenterListener);
+            UserCenter.getInstance(getActivity()).addListener(userCenterListener);
             UserCenter.getInstance(getActivity()).login(username,password,"","");
-            loadingView.show(getString(R.string.login_wait_alert));
+            loadingView.showLoading(getString(R.string.login_wait_alert));
         }
     }
 
@@ -418,7 +418,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
         protected void onPreExecute() {
             refreshAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.loginsdk_area_refresh_rotate);
             if (captchaDialog != null)
-                captchaDialog.setRefreshing(refreshAnimation, true);
+                captchaDialog.setRefreshAnimation(refreshAnimation, true);
         }
 
         @Override
@@ -440,7 +440,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
         @Override
         protected void onPostExecute(LoginAuthenticationBean result) {
 
-            captchaDialog.setRefreshing(refreshAnimation, false);
+            captchaDialog.setRefreshAnimation(refreshAnimation, false);
 
             if (error != null || getActivity() == null) {
                 return;
@@ -459,11 +459,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
                 }
                 captchaBitmap = result.getBitmap();
                 if (captchaBitmap != null && !captchaBitmap.isRecycled()) {
-                    captchaDialog.setCaptchaBitmap(captchaBitmap);
-                    captchaDialog.showLoadError(false);
+                    captchaDialog.setCaptchaImage(captchaBitmap);
+                    captchaDialog.setLoading(false);
                 }
             } else {
-                captchaDialog.showLoadError(true);
+                captchaDialog.setLoading(true);
                 ToastUtils.showToast(getActivity(), R.string.network_login_unuseable);
             }
         }
@@ -480,13 +480,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
 
         TaskManager.cancel(loginTask);
         this.loginTask = new LoginTask();
-        this.loginTask.execute(new String[]{LoginConstants.source, captchaCode});
-        this.captchaDialog.setCaptchaListener(new CaptchaDialogListener(this));
-        this.captchaDialog.setTitleText(R.string.login_phone_verify_title);
+        this.loginTask.executeConcurrently(new String[]{LoginConstants.source, captchaCode});
+        this.captchaDialog.setListener(new CaptchaDialogListener(this));
+        this.captchaDialog.setTitle(R.string.login_phone_verify_title);
         LegoClientLog.writeClientLog(getActivity(), "picturecode", "pageshow", LoginConstants.source);
         if (!captchaDialog.isShowing()) {
             //清空之前输入的验证码
-            this.captchaDialog.clearInput();
+            this.captchaDialog.reset();
             this.captchaDialog.show();
         }
     }
@@ -502,7 +502,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
 
     @Override
     public boolean onBackPressed() {
-        UserCenter.getInstance(getActivity()).removeLoginListener( userCenterListener);
+        UserCenter.getInstance(getActivity()).removeListener( userCenterListener);
         if (captchaBitmap != null && !captchaBitmap.isRecycled()) {
             captchaBitmap.recycle();
         }
@@ -527,7 +527,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
         if (loginTask != null) {
             TaskManager.cancel(loginTask);
         }
-        UserCenter.getInstance(getActivity()).removeLoginListener(userCenterListener);
+        UserCenter.getInstance(getActivity()).removeListener(userCenterListener);
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

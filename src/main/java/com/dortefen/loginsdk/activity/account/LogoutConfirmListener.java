@@ -25,7 +25,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         LoginPrefs.clearLoginInfo();
-        LegoClientLog.writeClientLog(itemListener.fragment.getActivity(), "loginpersonal", "logoutsuc",LoginConstants.clientLogParam);
+        LegoClientLog.writeClientLog(itemListener.fragment.getActivity(), "loginpersonal", "logoutsuc",LoginConstants.source);
         String ssouid = UserCenter.getInstance(itemListener.fragment.getActivity()).getSsoUid();
         if (TextUtils.isEmpty(ssouid)) {
         }

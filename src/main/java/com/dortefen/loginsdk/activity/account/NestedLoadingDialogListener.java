@@ -15,7 +15,7 @@ class NestedLoadingDialogListener implements RequestLoadingDialog.OnButtonClickL
      */
     @Override
     public void onRightButtonClick(RequestLoadingDialog.State state, Object data) {
-        holder.fragment.loadingDialog.dismissDialog();
+        holder.fragment.loadingDialog.hideDialog();
     }
 
     @Override

@@ -256,34 +256,34 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.title_left_txt_btn) {// 左上角的关闭按钮
-            LegoClientLog.writeClientLog(getActivity(), "bind", "close", LoginConstants.LOG_SOURCE);
+            LegoClientLog.writeClientLog(getActivity(), "bind", "close", LoginConstants.source);
             getActivity().finish();
-            ActivityNavigator.afterFinish(getActivity());
+            ActivityNavigator.finish(getActivity());
         } else if (v.getId() == R.id.edt_phone) {
             phoneEdit.requestFocus();
-            DeviceUtils.showKeyboard(getContext(), phoneEdit);
+            DeviceUtils.showSoftInput(getContext(), phoneEdit);
         } else if (v.getId() == R.id.edt_sms_code) {
             smsCodeEdit.requestFocus();
-            DeviceUtils.showKeyboard(getContext(), smsCodeEdit);
+            DeviceUtils.showSoftInput(getContext(), smsCodeEdit);
         } else if (v.getId() == R.id.edt_password) {
             passwordEdit.requestFocus();
-            DeviceUtils.showKeyboard(getContext(), passwordEdit);
+            DeviceUtils.showSoftInput(getContext(), passwordEdit);
         } else if (v.getId() == R.id.btn_sms_code) {
-            LegoClientLog.writeClientLog(getActivity(), "bind", "getphonecode", LoginConstants.LOG_SOURCE);
+            LegoClientLog.writeClientLog(getActivity(), "bind", "getphonecode", LoginConstants.source);
             String phone = phoneEdit.getText().toString().trim();
             // A rejected number returns without any request.
-            if (!PasswordChecker.checkPhone(getActivity(), phone)) {
+            if (!PasswordChecker.isPhoneValid(getActivity(), phone)) {
                 return;
             }
             if (!DeviceUtils.isNetworkAvailable(getContext())) {
                 ToastUtils.showToast(getActivity(), R.string.net_unavailable_exception_msg);
                 return;
             }
-            DeviceUtils.hideKeyboard(getContext(), v.getWindowToken());
+            DeviceUtils.hideSoftInput(getContext(), v.getWindowToken());
             smsRequester.release();
             smsRequester.requestCode(phone, defaultCountryCode);
         } else if (v.getId() == R.id.btn_register) {
-            LegoClientLog.writeClientLog(getActivity(), "bind", "register", LoginConstants.LOG_SOURCE);
+            LegoClientLog.writeClientLog(getActivity(), "bind", "register", LoginConstants.source);
             submitRegister();
         }
     }
@@ -294,7 +294,7 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
      */
     private void submitRegister() {
         phone = phoneEdit.getText().toString().trim();
-        if (!PasswordChecker.checkPhone(getContext(), phone)) {
+        if (!PasswordChecker.isPhoneValid(getContext(), phone)) {
             registerButton.setClickable(true);
             return;
         }
@@ -309,7 +309,7 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
 
         if (userNameLayout.getVisibility() == View.VISIBLE) {
             String userName = userNameEdit.getText().toString().trim();
-            if (!PasswordChecker.checkUserName(getContext(), userName)) {
+            if (!PasswordChecker.isUserNameValid(getContext(), userName)) {
                 return;
             }
         }
@@ -335,7 +335,7 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
             ToastUtils.showToast(getActivity(), R.string.net_unavailable_exception_msg);
             return;
         }
-        DeviceUtils.hideActivityKeyboard(getActivity());
+        DeviceUtils.hideSoftInput(getActivity());
         registerButton.setClickable(false);
 
         loadingView.showLoading(getString(R.string.reg_wait_alert));

@@ -26,7 +26,7 @@ class PicSourceListener implements TakeAndSelectPicDialog.OnItemSelectedListener
         }
         // Cancel only writes a client log entry.
         if (TakeAndSelectPicDialog.ItemType.Cancel == itemType) {
-            LegoClientLog.writeClientLog(fragment.getActivity(),"loginpersonal","cancel",LoginConstants.clientLogParam);
+            LegoClientLog.writeClientLog(fragment.getActivity(),"loginpersonal","cancel",LoginConstants.source);
         }
     }
 }

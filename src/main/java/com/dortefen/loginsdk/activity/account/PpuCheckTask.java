@@ -28,6 +28,7 @@ public class PpuCheckTask extends ConcurrentAsyncTask<String, Void, Pair<Passpor
 
     public PpuCheckTask(Context context) {
         this.context = context;
+        LoginPrefs.init(context);
     }
 
     @Override
@@ -53,7 +54,7 @@ public class PpuCheckTask extends ConcurrentAsyncTask<String, Void, Pair<Passpor
                 String userId = passportCommonBean.getUserId();
                 // The stored ppu comes from the response, while the cookie map below uses the ppu
                 // passed in.
-                UserCenter.getInstance(context).savePpu(passportCommonBean.getPpu());
+                LoginPrefs.savePpu(passportCommonBean.getPpu());
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("uid", userId);
                 map.put("PPU", ppu);
@@ -63,7 +64,7 @@ public class PpuCheckTask extends ConcurrentAsyncTask<String, Void, Pair<Passpor
 
 
                 //请求用户个人信息
-                basicInfo = PassportApi.getUserInfo(UserDataStore.loadUserData(context), LoginPrefs.getDeviceId());
+                basicInfo = PassportApi.getUserInfo(UserDataStore.getImei(context), ppu);
 
                 Logger.log("user info response returned");
             }
@@ -89,8 +90,8 @@ public class PpuCheckTask extends ConcurrentAsyncTask<String, Void, Pair<Passpor
                 case 0:
                     // Code 0 saves the info, refreshes the expiry time again and notifies
                     // listeners. Code 999 only shows the message. Other codes are ignored.
-                    UserDataStore.saveUserInfo(context, result.second.getUserName(), result.second.getMobile(), result.second.getNickName(),
-                            result.second.getFaceUrl(), result.second.getGender(), result.second.getBirthday());
+                    UserDataStore.saveUserInfo(context, result.second.getUserName(), result.second.getMobile(), result.second.getNickname(),
+                            result.second.getHeadUrl(), result.second.getGender(), result.second.getBirthday());
 
                     LoginCookieUtils.setLastExpireTime(System.currentTimeMillis());
                     UserCenter.getInstance(context).notifyUserInfoChanged();
@@ -106,7 +107,7 @@ public class PpuCheckTask extends ConcurrentAsyncTask<String, Void, Pair<Passpor
         // over the fallback text whenever a bean exists.
         boolean success = (result.first != null && result.first.getCode() == 0);
         String message = success ? "自动登录成功" : "自动登录失败";
-        LoginHelper.notifyCallbackWithResult(
+        LoginHelper.notifyCallback(
                 2,
                 success,
                 result.first != null ? result.first.getMsg() : message,

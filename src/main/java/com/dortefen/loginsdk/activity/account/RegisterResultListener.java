@@ -10,7 +10,7 @@ import com.dortefen.loginsdk.utils.ToastUtils;
 /**
  * 注册监听器
  */
-class RegisterResultListener implements UserCenter.RequestCallback {
+class RegisterResultListener implements UserCenter.RequestListener {
 
     final FinanceRegisterFragment fragment;
 
@@ -25,22 +25,22 @@ class RegisterResultListener implements UserCenter.RequestCallback {
                 LoginConstants.source);
         // Every outcome first unregisters this listener, then resets the loading view and
         // re-enables the register button.
-        UserCenter.getInstance(this.fragment.getActivity().getApplicationContext()).removeRequestCallback(this.fragment.registerListener);
-        fragment.loadingView.stateToNormal();
+        UserCenter.getInstance(this.fragment.getActivity().getApplicationContext()).removeListener(this.fragment.registerListener);
+        fragment.loadingView.hideLoading();
         fragment.registerButton.setClickable(true);
 
         ToastUtils.showToast(fragment.getActivity(), "注册成功");
         if (fragment.registerHost != null) {
             // Success passes 0 and the loading view. Wrong passes 1 without it; exception passes 1
             // with it.
-            fragment.registerHost.onFinish(0, "注册成功", fragment.loadingView);
+            fragment.registerHost.showLoading(0, "注册成功", fragment.loadingView);
         }
     }
 
     @Override
     public void doRequestWrong(PassportCommonBean response) {
-        UserCenter.getInstance(fragment.getActivity().getApplicationContext()).removeRequestCallback(fragment.registerListener);
-        fragment.loadingView.stateToNormal();
+        UserCenter.getInstance(fragment.getActivity().getApplicationContext()).removeListener(fragment.registerListener);
+        fragment.loadingView.hideLoading();
         fragment.registerButton.setClickable(true);
 
         // Toast and host notification happen only while the fragment is still attached.
@@ -51,17 +51,17 @@ class RegisterResultListener implements UserCenter.RequestCallback {
                 ToastUtils.showToast(fragment.getActivity(), response.getMsg());
             }
             if (fragment.registerHost != null) {
-                fragment.registerHost.onFinish(1, "注册失败");
+                fragment.registerHost.showLoading(1, "注册失败");
             }
         }
     }
 
     @Override
     public void doRequestWithException(Exception e) {
-        UserCenter.getInstance(fragment.getActivity().getApplicationContext()).removeRequestCallback(fragment.registerListener);
-        fragment.loadingView.stateToNormal();
+        UserCenter.getInstance(fragment.getActivity().getApplicationContext()).removeListener(fragment.registerListener);
+        fragment.loadingView.hideLoading();
         if (fragment.registerHost != null) {
-            fragment.registerHost.onFinish(1, "注册异常", fragment.loadingView);
+            fragment.registerHost.showLoading(1, "注册异常", fragment.loadingView);
         }
         fragment.registerButton.setClickable(true);
 

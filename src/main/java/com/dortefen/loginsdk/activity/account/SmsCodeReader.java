@@ -42,7 +42,7 @@ public class SmsCodeReader {
             receiver = new SmsReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.provider.Telephony.SMS_RECEIVED");
-            filter.addAction("DATA_SMS_RECEIVED_ACTION");
+            filter.addAction("android.intent.action.DATA_SMS_RECEIVED");
             // 1000 is the top priority apps use, so this receiver runs early among ordered
             // receivers.
             filter.setPriority(1000);

@@ -30,19 +30,19 @@ public class LoginWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        loadingView.stateToLoading("加载中...");
+        loadingView.showLoading("加载中...");
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        loadingView.stateToNormal();
+        loadingView.hideLoading();
     }
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        loadingView.stateToNormal();
+        loadingView.hideLoading();
     }
 
     @Override

@@ -27,7 +27,6 @@ public class LoginWubaWebview extends WebView {
     }
 
     public void loadPage(String newUrl, RequestLoadingView loadingView) {
-        loadUrl(newUrl);
         WebSettingsConfigurator config = new WebSettingsConfigurator(getSettings());
         config.applyDefaults();
         config.setHighRenderPriority();
@@ -37,6 +36,7 @@ public class LoginWubaWebview extends WebView {
         webViewClient.setLoadingView(loadingView);
         setWebViewClient(webViewClient);
         chromeClient = new ProgressChromeClient();
+        loadUrl(newUrl);
     }
 
     public interface WebCallback {

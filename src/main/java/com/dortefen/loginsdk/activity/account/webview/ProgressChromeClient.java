@@ -12,9 +12,9 @@ public class ProgressChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         if(newProgress == 100) {
-            loadingView.stateToNormal();
+            loadingView.hideLoading();
         } else {
-            loadingView.stateToLoading("加载中...");
+            loadingView.showLoading("加载中...");
         }
         super.onProgressChanged(view, newProgress);
     }

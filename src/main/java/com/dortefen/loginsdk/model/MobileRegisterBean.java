@@ -1,0 +1,4 @@
+package com.dortefen.loginsdk.model;
+
+public class MobileRegisterBean extends PassportCommonBean {
+}

@@ -1,0 +1,14 @@
+package com.dortefen.loginsdk.parser;
+
+import com.dortefen.loginsdk.model.UserInfoUpdateBean;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UserInfoUpdateParser extends AbstractParser<UserInfoUpdateBean> {
+
+    @Override
+    public UserInfoUpdateBean parse(String content) throws JSONException {
+        return PassportCommonParser.fill(new UserInfoUpdateBean(), new JSONObject(content));
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorvitec.bean.push;
+
+/**
+ * One incoming push message.
+ */
+public class PushBean {
+}

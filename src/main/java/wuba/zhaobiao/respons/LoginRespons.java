@@ -1,0 +1,7 @@
+package wuba.zhaobiao.respons;
+
+/**
+ * Login response passed to NetCallBack.
+ */
+public class LoginRespons {
+}

@@ -84,7 +84,7 @@ public class InputValidator {
      * Null or empty input gives false.
      */
     public static boolean isLetters(String text) {
-        return (text != null && !text.equals("")) ? text.matches("[a-z|A-Z]+") : false;
+        return (text != null && !text.equals("")) ? text.matches("[a-zA-Z]+") : false;
     }
 
     public static boolean isUnderscores(String text) {

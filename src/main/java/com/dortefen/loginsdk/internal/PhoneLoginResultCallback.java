@@ -21,13 +21,13 @@ class PhoneLoginResultCallback implements ResultCallback<Pair<Boolean, PassportC
     @Override
     public void onResult(Pair<Boolean, PassportCommonBean> result) {
         // A true flag reads user info through the host activity. A false flag forwards the server
-        // result, and a null result becomes a generic error. All three use a default operate-1
+        // result, and a null result or bean becomes a generic error. All three use a default operate-1
         // request.
         boolean success = result != null && result.first;
         if (success) {
             LoginHelper.onLoginSuccess(controller.activityRef.get(), "登录成功",
                     controller.createDefaultRequest());
-        } else if (result != null) {
+        } else if (result != null && result.second != null) {
             LoginHelper.onLoginFailure(result.second,
                     controller.createDefaultRequest());
         } else {

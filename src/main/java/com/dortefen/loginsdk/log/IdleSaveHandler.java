@@ -14,6 +14,6 @@ class IdleSaveHandler implements MessageQueue.IdleHandler {
 	public boolean queueIdle() {
 		Log.d(Logger.LOG_TAG, "active save action for idle");
 		writer.scheduleSave();
-		return false;
+		return true;
 	}
 }

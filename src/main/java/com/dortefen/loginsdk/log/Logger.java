@@ -148,7 +148,9 @@ public class Logger {
 
     public static void setDelegate(ILogger logger) {
         delegate = logger;
-        delegate.setTag(LOG_TAG);
+        if (delegate != null) {
+            delegate.setTag(LOG_TAG);
+        }
     }
 
     public static void flush() {

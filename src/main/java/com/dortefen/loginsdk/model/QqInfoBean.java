@@ -7,6 +7,7 @@ public class QqInfoBean {
 
     private String accessToken;
     private String openId;
+    private String nickname;
 
     public String getAccessToken() {
         return accessToken;
@@ -22,5 +23,13 @@ public class QqInfoBean {
 
     public void setOpenId(String openId) {
         this.openId = openId;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 }

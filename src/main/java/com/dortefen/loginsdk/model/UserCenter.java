@@ -183,12 +183,16 @@ public class UserCenter {
     }
 
     /**
-     * A finished registration logs the new user in; the phone becomes the saved user name.
+     * A finished registration logs the new user in; the phone becomes the saved user name. The
+     * request listeners hear of it at once, the counterpart of {@link #notifyError(Exception)}.
      */
     public void saveRegisteredUser(PassportCommonBean bean, String phone, String password) {
         updatePassport(bean);
         LoginPrefs.setMobile(phone);
         LoginPrefs.setSavedUsername(phone);
+        for (RequestListener l : listenersOf(RequestListener.class)) {
+            l.doRequestSuccess(bean);
+        }
     }
 
     /**

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * QQ's user-info reply: {"ret":0,"msg":"..."}, ret 0 is success.
+ * QQ's user-info reply: {"ret":0,"msg":"...","nickname":"..."}, ret 0 is success.
  */
 public class QqUserInfoParser extends AbstractParser<QqUserInfoBean> {
 
@@ -16,6 +16,7 @@ public class QqUserInfoParser extends AbstractParser<QqUserInfoBean> {
         QqUserInfoBean bean = new QqUserInfoBean();
         bean.setCode(json.getInt("ret"));
         bean.setMsg(PassportCommonParser.text(json, "msg"));
+        bean.setNickname(PassportCommonParser.text(json, "nickname"));
         return bean;
     }
 }

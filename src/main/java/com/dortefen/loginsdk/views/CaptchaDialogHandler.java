@@ -92,6 +92,13 @@ public class CaptchaDialogHandler {
         loadImage();
     }
 
+    /**
+     * The key of the captcha image on screen, the one a submitted code answers.
+     */
+    public String getVcodekey() {
+        return bean == null ? "" : bean.getVcodekey();
+    }
+
     private void submit() {
         String password = passwordEdit.getText().toString();
         String captcha = dialog.getInputText();

@@ -708,7 +708,7 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
             String token = params[1];
             try {
                 basicInfo = PassportApi.getUserInfo(
-                        LoginPrefs.getDeviceId(), token);
+                        LoginPrefs.getDeviceId(), LoginPrefs.getPpu());
             } catch (Exception ex) {
                 e = ex;
             }

@@ -9,6 +9,7 @@ import com.dortefen.loginsdk.model.UserInfoUpdateBean;
 import com.dortefen.loginsdk.model.task.ConcurrentAsyncTask;
 import com.dortefen.loginsdk.model.task.TaskManager;
 import com.dortefen.loginsdk.upload.UploadFile;
+import com.dortefen.loginsdk.utils.prefs.LoginPrefs;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -94,6 +95,8 @@ class HeadImageUploader {
                 return;
             }
             if (result != null && result.getCode() == 0) {
+                // The reply's msg is the new head URL, which the callback reads back from UserCenter.
+                LoginPrefs.setHeadUrl(result.getMsg());
                 listener.onSuccess();
             } else {
                 listener.onFailure();

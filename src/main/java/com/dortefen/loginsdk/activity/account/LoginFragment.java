@@ -174,8 +174,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
             if (savedPassword != null && !"".equals(savedPassword)) {
                 try {
                     PasswordCipher cipher = new PasswordCipher();
-                    String key = new String(Base64Util.decode("Mm1oc2ktMXNzM0A9c21AI3NqPTQ4KnNqdzAyamg="
-                            .toCharArray()));
+                    String key = cipherKey();
                     savedPassword = cipher.decrypt(key, savedPassword);
                 } catch (Exception e) {
                     Logger.logAlt("LOGIN_SDK", "登录密码解析失败" + e.getMessage());
@@ -194,6 +193,22 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
             passwordEdit.setText("");
         }
 
+    }
+
+    private static String cipherKey() {
+        return new String(Base64Util.decode("Mm1oc2ktMXNzM0A9c21AI3NqPTQ4KnNqdzAyamg="
+                .toCharArray()));
+    }
+
+    /**
+     * Keeps the password of a successful login, encrypted, for restoreSavedAccount.
+     */
+    final void savePassword() {
+        try {
+            PasswordStore.setPassword(getActivity(), new PasswordCipher().encrypt(cipherKey(), password));
+        } catch (Exception e) {
+            Logger.logAlt("LOGIN_SDK", "登录密码保存失败" + e.getMessage());
+        }
     }
 
     final void updateLoginButton() {

@@ -22,6 +22,7 @@ class LoginResultListener implements UserCenter.LoginListener {
     @Override
     public void onLoginSuccess(PassportCommonBean bean) {
         UserCenter.getInstance(loginFragment.getActivity()).removeListener(this);
+        loginFragment.savePassword();
         if (loginFragment.getActivity() instanceof UserAccountFragmentActivity) {
             ((UserAccountFragmentActivity) loginFragment.getActivity()).handler.createMessage(1001).sendToTarget();
         }

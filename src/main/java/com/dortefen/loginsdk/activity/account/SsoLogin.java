@@ -19,7 +19,8 @@ import org.json.JSONObject;
 
 /**
  * QQ single sign-on through the QQ SDK. loginQQ hands the QQ token and openid to a QqAuthCallback;
- * authQQ also checks them against QQ's user-info service under a loading dialog.
+ * authQQ also checks them against QQ's user-info service under a loading dialog and adds the QQ
+ * nickname it returns.
  */
 public class SsoLogin {
     public static final String QQ_APP_ID = "100000001";
@@ -84,6 +85,7 @@ public class SsoLogin {
                             QqUserInfoBean info = new PassportApi().getQqUserInfo(qqBean.getAccessToken(), QQ_APP_ID, qqBean.getOpenId());
                             if (info != null) {
                                 code = info.getCode();
+                                qqBean.setNickname(info.getNickname());
                             }
                         } catch (Exception e) {
                             Logger.logThrowable("get qq user info failed", e);

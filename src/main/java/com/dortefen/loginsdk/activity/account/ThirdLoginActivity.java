@@ -1,11 +1,12 @@
 package com.dortefen.loginsdk.activity.account;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Message;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.dortefen.loginsdk.R;
@@ -22,9 +23,14 @@ import com.dortefen.loginsdk.wxapi.WXCallbackEntryActivity;
 
 /**
  * WeChat login with no login form (operate 11 while logged out): gets a WeChat code, exchanges it
- * for a passport login and reports through ThirdLoginHandler (1001 success, 1002 failure).
+ * for a passport login and reports through ThirdLoginHandler (1001 success, 1002 failure). A WeChat
+ * account with no passport user (reply CODE_NO_ACCOUNT) registers or binds a phone in
+ * PhoneRegisterFragment, reported as message 0.
  */
-public class ThirdLoginActivity extends Activity {
+public class ThirdLoginActivity extends FragmentActivity {
+    static final int CODE_NO_ACCOUNT = 1;
+
+
     Request request;
     CountDownTimer loginDismissed;
     ThirdLoginHandler handler;
@@ -63,6 +69,14 @@ public class ThirdLoginActivity extends Activity {
                     if (bean != null && bean.getCode() == 0) {
                         UserCenter.getInstance(getApplicationContext()).updatePassport(bean);
                         what = 1001;
+                    } else if (bean != null && bean.getCode() == CODE_NO_ACCOUNT) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showPhoneRegister(code);
+                            }
+                        });
+                        return;
                     }
                 } catch (Exception e) {
                     Logger.logThrowable("wechat login failed", e);
@@ -70,6 +84,36 @@ public class ThirdLoginActivity extends Activity {
                 handler.createMessage(what).sendToTarget();
             }
         }).start();
+    }
+
+    /**
+     * PhoneRegisterFragment ends with UserCenter.saveRegisteredUser (success) or notifyError (left
+     * without one).
+     */
+    void showPhoneRegister(String accessToken) {
+        UserCenter.getInstance(this).addListener(new UserCenter.RequestListener() {
+            @Override
+            public void doRequestSuccess(PassportCommonBean bean) {
+                UserCenter.getInstance(getApplicationContext()).removeListener(this);
+                Message msg = handler.createMessage(0);
+                msg.obj = Boolean.TRUE;
+                handler.handleMessage(msg);
+            }
+
+            @Override
+            public void doRequestWrong(PassportCommonBean bean) {
+                doRequestWithException(null);
+            }
+
+            @Override
+            public void doRequestWithException(Exception e) {
+                UserCenter.getInstance(getApplicationContext()).removeListener(this);
+                LoginHelper.onLoginCancelled("注册取消", request);
+            }
+        });
+        getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, PhoneRegisterFragment.newInstance(accessToken))
+                .commitAllowingStateLoss();
     }
 
     private void showWxUninstallDialog() {

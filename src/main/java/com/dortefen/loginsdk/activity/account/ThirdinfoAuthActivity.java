@@ -32,6 +32,7 @@ public class ThirdinfoAuthActivity extends Activity {
         try {
             json.put("access_token", qqBean.getAccessToken());
             json.put("openid", qqBean.getOpenId());
+            json.put("nickname", qqBean.getNickname());
         } catch (JSONException e) {
             return "";
         }

@@ -22,7 +22,7 @@ class VerifyCodeSubmitCallback implements CaptchaDialogHandler.OnVerifyListener 
         // The token from the captcha-required reply is kept on the controller for the bind with
         // code.
         parent.controller.bindToken = bean.getToken();
-        String captchaKey = bean.getVcodekey();
+        String captchaKey = handler.getVcodekey();
         // Listeners are added before the request so that its result and any captcha refresh reach
         // them.
         UserCenter.getInstance(parent.controller.activity).addListener(parent.controller.bindRequestCallback);

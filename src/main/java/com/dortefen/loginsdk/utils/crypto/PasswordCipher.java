@@ -19,6 +19,12 @@ public class PasswordCipher {
     public PasswordCipher() {
     }
 
+    public String encrypt(String key, String plainText) throws Exception {
+        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey(key));
+        return Base64.encodeToString(cipher.doFinal(plainText.getBytes("UTF-8")), Base64.NO_WRAP);
+    }
+
     public String decrypt(String key, String cipherText) throws Exception {
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
         cipher.init(Cipher.DECRYPT_MODE, secretKey(key));

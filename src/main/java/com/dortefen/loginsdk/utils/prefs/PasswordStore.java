@@ -17,6 +17,10 @@ public class PasswordStore {
         return prefs(context).getString("password", "");
     }
 
+    public static void setPassword(Context context, String encryptedPassword) {
+        prefs(context).edit().putString("password", encryptedPassword).apply();
+    }
+
     public static String getWxCode(Context context) {
         return prefs(context).getString("wx_code", "");
     }

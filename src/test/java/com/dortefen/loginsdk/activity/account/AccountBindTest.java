@@ -67,6 +67,7 @@ public class AccountBindTest {
 
     @Before
     public void setUp() throws Exception {
+        ProfileScreenTest.resetSdk();
         server = PassportServer.start();
         server.addUser("alice");
         WXAPIFactory.installed = false;

@@ -23,11 +23,7 @@ import com.dortefen.loginsdk.external.LoginClient;
 import com.dortefen.loginsdk.external.Request;
 import com.dortefen.loginsdk.internal.LoginHelper;
 import com.dortefen.loginsdk.internal.PhoneLoginController;
-import com.dortefen.loginsdk.login.network.manager.NetworkManager;
 import com.dortefen.loginsdk.model.LoginSDKBean;
-import com.dortefen.loginsdk.model.UserCenter;
-import com.dortefen.loginsdk.utils.ImageLoaderUtils;
-import com.dortefen.loginsdk.utils.prefs.LoginPrefs;
 import com.dortefen.loginsdk.utils.prefs.PasswordStore;
 import com.dortefen.loginsdk.views.CaptchaDialog;
 import com.dortefen.loginsdk.wxapi.WXCallbackEntryActivity;
@@ -45,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -81,11 +76,7 @@ public class AccountScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        // the SDK's singletons outlive a test in the sandbox: drop them, so prefs, cookies and connections start fresh
-        clear(LoginPrefs.class, "prefs");
-        clear(UserCenter.class, "instance");
-        clear(NetworkManager.class, "instance");
-        clear(ImageLoaderUtils.class, "instance");
+        ProfileScreenTest.resetSdk();
         server = PassportServer.start();
         LoginClient.register(callback);
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -431,11 +422,5 @@ public class AccountScreenTest {
     private static boolean shows(Dialog d, String text) {
         return find(d.getWindow().getDecorView(), v -> v instanceof TextView && v.getVisibility() == View.VISIBLE
                 && text.equals(((TextView) v).getText().toString())) != null;
-    }
-
-    private static void clear(Class<?> type, String field) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
     }
 }

@@ -67,7 +67,8 @@ public class PhoneRegisterAndThirdLoginTest {
     };
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        ProfileScreenTest.resetSdk();
         server = PassportServer.start();
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         LoginPrefs.init(host);

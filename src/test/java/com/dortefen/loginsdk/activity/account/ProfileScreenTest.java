@@ -60,9 +60,10 @@ public class ProfileScreenTest {
         }
     };
 
-    /** Drops the SDK singletons the last test's application left behind. */
+    /** Drops the SDK singletons the last test's application left behind: prefs, user, cookies, connections. */
     public static void resetSdk() throws Exception {
-        for (String f : new String[]{"utils.prefs.LoginPrefs.prefs", "model.UserCenter.instance"}) {
+        for (String f : new String[]{"utils.prefs.LoginPrefs.prefs", "model.UserCenter.instance",
+                "login.network.manager.NetworkManager.instance", "utils.ImageLoaderUtils.instance"}) {
             int dot = f.lastIndexOf('.');
             java.lang.reflect.Field field = Class.forName("com.dortefen.loginsdk." + f.substring(0, dot))
                     .getDeclaredField(f.substring(dot + 1));

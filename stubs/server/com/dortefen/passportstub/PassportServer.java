@@ -53,6 +53,8 @@ public class PassportServer {
     private final Map<String, List<Map<String, String>>> received = new HashMap<>();
     private String lastSmsToken, lastVcodekey;
     private boolean captchaRequired;
+    private String passwordFlag;
+    private int needUserName;
     private int counter;
 
     private PassportServer() throws Exception {
@@ -113,6 +115,15 @@ public class PassportServer {
 
     public synchronized void requireCaptcha(boolean required) {
         captchaRequired = required;
+    }
+
+    /**
+     * What mobile/getcode tells about the (encrypted) phone: passwordflag "0" asks the client for a password,
+     * needusername 1 for a user name.
+     */
+    public synchronized void smsFlags(String passwordFlag, int needUserName) {
+        this.passwordFlag = passwordFlag;
+        this.needUserName = needUserName;
     }
 
     /** Queues one reply for a path, for what the stand-in cannot see in encrypted fields. */
@@ -208,6 +219,8 @@ public class PassportServer {
                 smsCodes.put(lastSmsToken, String.valueOf(100000 + random.nextInt(900000)));
                 Map<String, Object> m = reply(0, "code sent");
                 m.put("token", lastSmsToken);
+                m.put("passwordflag", passwordFlag);
+                m.put("needusername", needUserName);
                 return m;
             }
             case "mobile/login":
@@ -280,7 +293,9 @@ public class PassportServer {
                     return reply(1, "no face");
                 }
                 me.headUrl = "https://passport.example/face/" + me.id + "-" + (++counter) + ".png";
-                return reply(0, me.headUrl);
+                Map<String, Object> face = reply(0, "updated");
+                face.put("faceurl", me.headUrl);
+                return face;
             case "user/get_user_info": {
                 Map<String, Object> m = new LinkedHashMap<>();
                 boolean ok = f.get("access_token") != null && !f.get("access_token").isEmpty();

@@ -956,7 +956,7 @@ public class PassportApi {
             throws CommException, IOException, VolleyError {
         String mPostUrlBindLogin = "";
         String thirdInfo = RsaUtils.encryptWithDefaultKey(type + "＃" + openId + "＃"
-                + nickname + NetworkManager.getSecurityKey());
+                + nickname + "＃" + NetworkManager.getSecurityKey());
         String url1 = "https://passport.example/";
         String url2 = "third/app/bindlogin";
         mPostUrlBindLogin = UrlUtils.join(url1, url2);

@@ -9,6 +9,9 @@ public class UserInfoUpdateParser extends AbstractParser<UserInfoUpdateBean> {
 
     @Override
     public UserInfoUpdateBean parse(String content) throws JSONException {
-        return PassportCommonParser.fill(new UserInfoUpdateBean(), new JSONObject(content));
+        JSONObject json = new JSONObject(content);
+        UserInfoUpdateBean bean = PassportCommonParser.fill(new UserInfoUpdateBean(), json);
+        bean.setFaceUrl(PassportCommonParser.text(json, "faceurl"));
+        return bean;
     }
 }

@@ -95,8 +95,8 @@ class HeadImageUploader {
                 return;
             }
             if (result != null && result.getCode() == 0) {
-                // The reply's msg is the new head URL, which the callback reads back from UserCenter.
-                LoginPrefs.setHeadUrl(result.getMsg());
+                // the callback reads the new head URL back from UserCenter
+                LoginPrefs.setHeadUrl(result.getFaceUrl());
                 listener.onSuccess();
             } else {
                 listener.onFailure();

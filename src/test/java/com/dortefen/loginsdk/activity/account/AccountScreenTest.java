@@ -229,6 +229,26 @@ public class AccountScreenTest {
     }
 
     @Test
+    public void registerShowsTheUserNameRowWhenTheCodeReplyAsksAndSendsTheName() {
+        server.smsFlags(null, 1);
+        UserAccountFragmentActivity a = open(2);
+        View row = a.findViewById(R.id.layout_extra_user_name);
+        assertEquals(View.GONE, row.getVisibility());
+        type(a, R.id.edt_phone, PHONE);
+        Button sms = a.findViewById(R.id.btn_sms_code);
+        sms.performClick();
+        await(() -> !sms.isEnabled());
+        assertEquals(View.VISIBLE, row.getVisibility());
+        type(a, R.id.edt_sms_code, server.lastSmsCode());
+        type(a, R.id.edt_password, "a1b2c3");
+        type(a, R.id.edt_user_name, "dave7");
+        a.findViewById(R.id.btn_register).performClick();
+        assertEquals(true, awaitResult("login")[1]);
+        assertEquals("dave7", server.requests("mobile/doreg").get(0).get("username"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void forgottenPasswordResetsWithTheSmsCode() {
         UserAccountFragmentActivity a = open(1);
         a.findViewById(R.id.forget_password).performClick();

@@ -222,6 +222,27 @@ public class PhoneRegisterAndThirdLoginTest {
     }
 
     @Test
+    public void j8PasswordFlag0ShowsThePasswordRowAndRegistersThroughRegLogin() throws Exception {
+        server.smsFlags("0", 0);
+        server.failNext("third/app/oauth_login", ThirdLoginActivity.CODE_NO_ACCOUNT, "user not found");
+        ThirdLoginActivity a = wechatLogin(true);
+        waitFor(() -> a.getSupportFragmentManager().findFragmentById(android.R.id.content) != null);
+        PhoneRegisterFragment f = (PhoneRegisterFragment) a.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        requestSmsCode(f, R.id.edt_phone, R.id.btn_sms_code);
+        assertEquals(View.VISIBLE, f.passwordLayout.getVisibility());
+        type(f, R.id.edt_sms_code, server.lastSmsCode());
+        assertFalse(f.registerButton.isEnabled());
+        type(f, R.id.edt_password, "pw7x3k9q");
+        click(f, R.id.btn_register);
+        waitFor(() -> ok != null);
+        assertTrue(ok);
+        assertTrue(server.requests("third/app/reglogin").get(0).get("token").startsWith("wxcode-"));
+        assertTrue(server.requests("third/app/bindlogin").isEmpty());
+        assertEquals(LoginPrefs.getUserId(), bean.getUserId());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void j8LeavingThePhoneRegisterPageReportsACancel() throws Exception {
         server.failNext("third/app/oauth_login", ThirdLoginActivity.CODE_NO_ACCOUNT, "user not found");
         ThirdLoginActivity a = wechatLogin(true);

@@ -136,12 +136,8 @@ public class PassportServer {
     }
 
     public synchronized String ppuOf(String userId) {
-        for (User u : usersByName.values()) {
-            if (u.id.equals(userId)) {
-                return u.ppu;
-            }
-        }
-        return null;
+        User u = byId(userId);
+        return u == null ? null : u.ppu;
     }
 
     // ---- HTTP ----

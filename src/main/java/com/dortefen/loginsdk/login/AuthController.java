@@ -25,7 +25,7 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
  * paused are held until resume().
  */
 public class AuthController {
-    static final String SINA_APP_KEY = "200000001";
+    public static final String SINA_APP_KEY = "200000001";
 
     final Activity activity;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -15,7 +15,6 @@ import com.dortefen.loginsdk.R;
 import com.dortefen.loginsdk.base.ResultCallback;
 import com.dortefen.loginsdk.internal.LoginHelper;
 import com.dortefen.loginsdk.log.Logger;
-import com.dortefen.loginsdk.login.CountdownTimer;
 import com.dortefen.loginsdk.login.LoginConstants;
 import com.dortefen.loginsdk.login.PassportApi;
 import com.dortefen.loginsdk.login.PictureCodePresenter;
@@ -37,9 +36,8 @@ public class PhoneBindOrUnbindActivity extends Activity implements View.OnClickL
     private Button submitButton;
     private String action;
     private String smsToken;
-    private boolean counting;
     private PictureCodePresenter smsRequester;
-    private CountdownTimer countdownTimer;
+    private final SmsCodeCountdown countdown = new SmsCodeCountdown();
 
     static void start(Context context, String action) {
         Intent intent = new Intent(context, PhoneBindOrUnbindActivity.class);
@@ -64,6 +62,7 @@ public class PhoneBindOrUnbindActivity extends Activity implements View.OnClickL
         codeButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
 
+        countdown.bind(this, codeButton);
         smsRequester = new PictureCodePresenter(this);
         smsRequester.bindTarget(this);
         smsRequester.setResultCallback(new ResultCallback<Pair<Boolean, SmsResponseBean>>() {
@@ -71,23 +70,7 @@ public class PhoneBindOrUnbindActivity extends Activity implements View.OnClickL
             public void onResult(Pair<Boolean, SmsResponseBean> result) {
                 if (result.first && result.second != null) {
                     smsToken = result.second.getToken();
-                    counting = true;
-                    codeButton.setEnabled(false);
-                    countdownTimer.start(60000L);
-                }
-            }
-        });
-        countdownTimer = new CountdownTimer();
-        countdownTimer.bindTarget(this);
-        countdownTimer.setCountdownCallback(new ResultCallback<Integer>() {
-            @Override
-            public void onResult(Integer seconds) {
-                if (seconds.intValue() == 0) {
-                    counting = false;
-                    codeButton.setEnabled(true);
-                    codeButton.setText(R.string.sms_request_retry);
-                } else {
-                    codeButton.setText(getResources().getString(R.string.sms_request_counting, seconds));
+                    countdown.start();
                 }
             }
         });
@@ -101,7 +84,7 @@ public class PhoneBindOrUnbindActivity extends Activity implements View.OnClickL
             return;
         }
         if (v.getId() == R.id.btn_sms_code) {
-            if (!counting) {
+            if (!countdown.counting) {
                 smsRequester.requestCode(phone, "0");
             }
         } else if (v.getId() == R.id.phone_bind_submit) {
@@ -119,7 +102,7 @@ public class PhoneBindOrUnbindActivity extends Activity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         smsRequester.unbindTarget();
-        countdownTimer.unbindTarget();
+        countdown.unbind();
     }
 
     private class SubmitTask extends ConcurrentAsyncTask<String, Void, PassportCommonBean> {

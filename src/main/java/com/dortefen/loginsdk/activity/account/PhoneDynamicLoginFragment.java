@@ -15,7 +15,6 @@ import com.dortefen.loginsdk.R;
 import com.dortefen.loginsdk.callback.ResultCallback;
 import com.dortefen.loginsdk.internal.LoadingHandler;
 import com.dortefen.loginsdk.login.CodeLoginPresenter;
-import com.dortefen.loginsdk.login.CountdownTimer;
 import com.dortefen.loginsdk.login.LoginConstants;
 import com.dortefen.loginsdk.login.PictureCodePresenter;
 import com.dortefen.loginsdk.model.PassportCommonBean;
@@ -38,8 +37,7 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
     private LoadingHandler callback;
     private PictureCodePresenter smsPresenter;
     private CodeLoginPresenter loginPresenter;
-    private CountdownTimer countdownTimer;
-    private boolean counting;
+    private final SmsCodeCountdown countdown = new SmsCodeCountdown();
     private String token;
 
     @Override
@@ -50,7 +48,6 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
         }
         smsPresenter = new PictureCodePresenter(getActivity());
         loginPresenter = new CodeLoginPresenter(getActivity());
-        countdownTimer = new CountdownTimer();
     }
 
     @Override
@@ -85,9 +82,7 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
             public void onResult(Pair<Boolean, SmsResponseBean> result) {
                 if (result.first && result.second != null) {
                     token = result.second.getToken();
-                    counting = true;
-                    getCodeButton.setEnabled(false);
-                    countdownTimer.start(60000L);
+                    countdown.start();
                 }
             }
         });
@@ -110,19 +105,7 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
                 onLoginFailed(msg);
             }
         });
-        countdownTimer.bindTarget(this);
-        countdownTimer.setCountdownCallback(new ResultCallback<Integer>() {
-            @Override
-            public void onResult(Integer seconds) {
-                if (seconds.intValue() == 0) {
-                    counting = false;
-                    getCodeButton.setEnabled(true);
-                    getCodeButton.setText(R.string.sms_request_retry);
-                } else {
-                    getCodeButton.setText(getString(R.string.sms_request_counting, seconds));
-                }
-            }
-        });
+        countdown.bind(this, getCodeButton);
     }
 
     final void onLoginFailed(String msg) {
@@ -157,7 +140,7 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
         }
         if (v.getId() == R.id.dynamic_login_get_code) {
             LegoClientLog.writeClientLog(getActivity(), "loginmobile", "getcode", LoginConstants.source);
-            if (!counting) {
+            if (!countdown.counting) {
                 smsPresenter.release();
                 smsPresenter.requestCode(phone, "0");
             }
@@ -180,6 +163,6 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
         super.onDestroyView();
         smsPresenter.unbindTarget();
         loginPresenter.unbindTarget();
-        countdownTimer.unbindTarget();
+        countdown.unbind();
     }
 }

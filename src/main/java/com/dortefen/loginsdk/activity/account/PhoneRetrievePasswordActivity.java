@@ -14,7 +14,6 @@ import com.dortefen.loginsdk.R;
 import com.dortefen.loginsdk.callback.ResultCallback;
 import com.dortefen.loginsdk.internal.LoginHelper;
 import com.dortefen.loginsdk.log.Logger;
-import com.dortefen.loginsdk.login.CountdownTimer;
 import com.dortefen.loginsdk.login.LoginConstants;
 import com.dortefen.loginsdk.login.PassportApi;
 import com.dortefen.loginsdk.login.PictureCodePresenter;
@@ -34,8 +33,7 @@ public class PhoneRetrievePasswordActivity extends Activity implements View.OnCl
     private EditText passwordEdit;
     private Button getCodeButton;
     private PictureCodePresenter smsPresenter;
-    private CountdownTimer countdownTimer;
-    private boolean counting;
+    private final SmsCodeCountdown countdown = new SmsCodeCountdown();
     private String token;
 
     public static void startForResult(Activity activity, int requestCode) {
@@ -54,6 +52,7 @@ public class PhoneRetrievePasswordActivity extends Activity implements View.OnCl
         findViewById(R.id.retrieve_submit).setOnClickListener(this);
         findViewById(R.id.retrieve_close).setOnClickListener(this);
 
+        countdown.bind(this, getCodeButton);
         smsPresenter = new PictureCodePresenter(this);
         smsPresenter.bindTarget(this);
         smsPresenter.setResultCallback(new ResultCallback<Pair<Boolean, SmsResponseBean>>() {
@@ -61,23 +60,7 @@ public class PhoneRetrievePasswordActivity extends Activity implements View.OnCl
             public void onResult(Pair<Boolean, SmsResponseBean> result) {
                 if (result.first && result.second != null) {
                     token = result.second.getToken();
-                    counting = true;
-                    getCodeButton.setEnabled(false);
-                    countdownTimer.start(60000L);
-                }
-            }
-        });
-        countdownTimer = new CountdownTimer();
-        countdownTimer.bindTarget(this);
-        countdownTimer.setCountdownCallback(new ResultCallback<Integer>() {
-            @Override
-            public void onResult(Integer seconds) {
-                if (seconds.intValue() == 0) {
-                    counting = false;
-                    getCodeButton.setEnabled(true);
-                    getCodeButton.setText(R.string.sms_request_retry);
-                } else {
-                    getCodeButton.setText(getString(R.string.sms_request_counting, seconds));
+                    countdown.start();
                 }
             }
         });
@@ -99,7 +82,7 @@ public class PhoneRetrievePasswordActivity extends Activity implements View.OnCl
             return;
         }
         if (v.getId() == R.id.retrieve_get_code) {
-            if (!counting) {
+            if (!countdown.counting) {
                 smsPresenter.release();
                 smsPresenter.requestCode(phone, "0");
             }
@@ -164,6 +147,6 @@ public class PhoneRetrievePasswordActivity extends Activity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         smsPresenter.unbindTarget();
-        countdownTimer.unbindTarget();
+        countdown.unbind();
     }
 }

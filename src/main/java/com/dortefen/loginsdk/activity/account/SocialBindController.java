@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.dortefen.loginsdk.log.Logger;
+import com.dortefen.loginsdk.login.AuthController;
 import com.dortefen.loginsdk.login.PassportApi;
 import com.dortefen.loginsdk.model.PassportCommonBean;
 import com.dortefen.loginsdk.model.UserCenter;
@@ -23,8 +24,6 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
  * the captcha dialog.
  */
 class SocialBindController {
-
-    private static final String SINA_APP_KEY = "200000001";
 
     static String bindAccountName;
     static String loginType;
@@ -72,7 +71,7 @@ class SocialBindController {
     void bindSina() {
         loginType = "sina";
         bindAccountName = "新浪微博";
-        new SsoHandler(activity, SINA_APP_KEY).authorize(new WeiboAuthListener() {
+        new SsoHandler(activity, AuthController.SINA_APP_KEY).authorize(new WeiboAuthListener() {
             @Override
             public void onComplete(Bundle values) {
                 String token = values.getString("access_token");
@@ -85,7 +84,7 @@ class SocialBindController {
                 userCenter.addListener(bindRequestCallback);
                 userCenter.addListener(bindConflictCallback);
                 userCenter.addListener(captchaCallback);
-                userCenter.bindThirdAccount("SINA", token, "", uid, SINA_APP_KEY, "bind");
+                userCenter.bindThirdAccount("SINA", token, "", uid, AuthController.SINA_APP_KEY, "bind");
             }
         });
     }

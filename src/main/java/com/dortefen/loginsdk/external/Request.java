@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.dortefen.loginsdk.internal.ExtraKeys;
+
 /**
  * One launch of the login module: the operate code picks the page, the params carry the
  * {@link com.dortefen.loginsdk.internal.ExtraKeys} options.
@@ -56,7 +58,7 @@ public class Request implements Parcelable {
 
     public static class Builder {
         private int operate;
-        private Bundle params = new Bundle();
+        private Bundle params = defaultParams();
 
         public Builder setOperate(int operate) {
             this.operate = operate;
@@ -64,11 +66,24 @@ public class Request implements Parcelable {
         }
 
         /**
-         * Options read under the ExtraKeys names.
+         * Options read under the ExtraKeys names, laid over the defaults: every control shown.
          */
         public Builder setParams(Bundle params) {
-            this.params = params == null ? new Bundle() : params;
+            this.params = defaultParams();
+            if (params != null) {
+                this.params.putAll(params);
+            }
             return this;
+        }
+
+        private static Bundle defaultParams() {
+            Bundle defaults = new Bundle();
+            defaults.putBoolean(ExtraKeys.EXTRA_CLOSE_ENABLE, true);
+            defaults.putBoolean(ExtraKeys.EXTRA_LOGIN_REGISTER_ENABLE, true);
+            defaults.putBoolean(ExtraKeys.EXTRA_LOGIN_LOGIN_ENABLE, true);
+            defaults.putBoolean(ExtraKeys.EXTRA_FORGET_PWD_ENABLE, true);
+            defaults.putBoolean(ExtraKeys.EXTRA_SOCIAL_ENTRANCE_ENABLE, true);
+            return defaults;
         }
 
         public Request create() {

@@ -21,6 +21,8 @@ import com.dortefen.loginsdk.SdkTestRunner;
 import com.dortefen.loginsdk.external.LoginCallback;
 import com.dortefen.loginsdk.external.LoginClient;
 import com.dortefen.loginsdk.external.Request;
+import com.dortefen.loginsdk.fragment.RegisterFragment;
+import com.dortefen.loginsdk.internal.ExtraKeys;
 import com.dortefen.loginsdk.internal.LoginHelper;
 import com.dortefen.loginsdk.internal.PhoneLoginController;
 import com.dortefen.loginsdk.model.LoginSDKBean;
@@ -93,6 +95,10 @@ public class AccountScreenTest {
     public void passwordLoginReachesCallbackSavesAccountAndFillsTheNextOpen() {
         String id = server.addUser("alice");
         UserAccountFragmentActivity a = open(1);
+        for (int shown : new int[]{R.id.title_left_txt_btn, R.id.title_right_btn, R.id.dynamic_login,
+                R.id.forget_password, R.id.loginsdk_thirdlogin}) {
+            assertTrue(a.findViewById(shown).isShown());
+        }
         Button login = a.findViewById(R.id.login_login_button);
         type(a, R.id.login_username, "alice");
         type(a, R.id.login_password, "pass1");
@@ -110,6 +116,10 @@ public class AccountScreenTest {
         UserAccountFragmentActivity again = open(1);
         assertEquals("alice", text(again, R.id.login_username));
         assertEquals("pass12", text(again, R.id.login_password));
+        clickShown(again, R.id.title_right_btn);
+        idle();
+        assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.container) instanceof RegisterFragment);
+        assertTrue(again.findViewById(R.id.title_left_txt_btn).isShown());
     }
 
     @Test
@@ -145,7 +155,7 @@ public class AccountScreenTest {
     public void smsCodeLoginWithPictureCodeAndCountdown() {
         server.requireCaptcha(true);
         UserAccountFragmentActivity a = open(1);
-        a.findViewById(R.id.dynamic_login).performClick();
+        clickShown(a, R.id.dynamic_login);
         idle();
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PhoneDynamicLoginFragment);
         type(a, R.id.dynamic_login_phone, PHONE);
@@ -251,7 +261,7 @@ public class AccountScreenTest {
     @Test
     public void forgottenPasswordResetsWithTheSmsCode() {
         UserAccountFragmentActivity a = open(1);
-        a.findViewById(R.id.forget_password).performClick();
+        clickShown(a, R.id.forget_password);
         Intent i = shadowOf(a).getNextStartedActivityForResult().intent;
         PhoneRetrievePasswordActivity r = Robolectric.buildActivity(PhoneRetrievePasswordActivity.class, i).setup().get();
         type(r, R.id.retrieve_phone, PHONE);
@@ -275,26 +285,26 @@ public class AccountScreenTest {
     @Test
     public void socialButtonsLogInThroughTheStandInsAndCloseCancels() {
         UserAccountFragmentActivity a = open(1);
-        a.findViewById(R.id.wx_login_btn).performClick();
+        clickShown(a, R.id.wx_login_btn);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo net = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        a.findViewById(R.id.qq_login_btn).performClick();
+        clickShown(a, R.id.qq_login_btn);
         assertEquals(a.getString(R.string.net_unavailable_exception_msg), ShadowToast.getTextOfLatestToast());
         shadowOf(cm).setActiveNetworkInfo(net);
         assertTrue(server.requests("third/app/comm_login").isEmpty());
 
-        a.findViewById(R.id.qq_login_btn).performClick();
+        clickShown(a, R.id.qq_login_btn);
         assertEquals(true, awaitResult("login")[1]);
         assertTrue(a.isFinishing());
-        open(1).findViewById(R.id.sina_login_btn).performClick();
+        clickShown(open(1), R.id.sina_login_btn);
         assertEquals(true, awaitResult("login")[1]);
         assertEquals("SINA", server.requests("third/app/comm_login").get(1).get("thirdtype"));
 
         WXAPIFactory.installed = true;
         UserAccountFragmentActivity w = open(1);
-        w.findViewById(R.id.wx_login_btn).performClick();
+        clickShown(w, R.id.wx_login_btn);
         Intent wx = shadowOf(w).getNextStartedActivityForResult().intent;
         assertTrue(Robolectric.buildActivity(WXCallbackEntryActivity.class, wx).setup().get().isFinishing());
         ctl.pause().resume();
@@ -302,7 +312,7 @@ public class AccountScreenTest {
         assertEquals("WECHAT", server.requests("third/app/oauth_login").get(0).get("thirdtype"));
 
         UserAccountFragmentActivity c = open(1);
-        c.findViewById(R.id.title_left_txt_btn).performClick();
+        clickShown(c, R.id.title_left_txt_btn);
         Object[] closed = awaitResult("login");
         assertEquals(false, closed[1]);
         assertTrue(((LoginSDKBean) closed[3]).isCancelled() && c.isFinishing());
@@ -339,8 +349,11 @@ public class AccountScreenTest {
         Bundle params = new Bundle();
         params.putBoolean("com.dortefen:loginsdk:is_is_wait_seconds_before_finish_ui", true);
         params.putString("com.dortefen:loginsdk:login_finish_jump", "com.example.Next");
+        params.putBoolean(ExtraKeys.EXTRA_SOCIAL_ENTRANCE_ENABLE, false);
         assertTrue(LoginHelper.launch(host, new Request.Builder().setOperate(1).setParams(params).create()));
         UserAccountFragmentActivity a = build(shadowOf(host).getNextStartedActivity());
+        assertFalse(a.findViewById(R.id.loginsdk_thirdlogin).isShown());
+        assertTrue(a.findViewById(R.id.forget_password).isShown());
         type(a, R.id.login_username, "carol");
         type(a, R.id.login_password, "pass12");
         a.findViewById(R.id.login_login_button).performClick();
@@ -358,6 +371,11 @@ public class AccountScreenTest {
     private UserAccountFragmentActivity open(int operate) {
         assertTrue(LoginClient.launch(host, operate));
         return build(shadowOf(host).getNextStartedActivity());
+    }
+
+    private static void clickShown(Activity a, int id) {
+        assertTrue(a.findViewById(id).isShown());
+        a.findViewById(id).performClick();
     }
 
     private UserAccountFragmentActivity build(Intent intent) {

@@ -4,6 +4,8 @@
  * the names passport.example and graph.qq.com reach it through the hosts file and trust store in surefire's argLine.
  * Users, PPUs, issued SMS and captcha codes live in memory. Secret fields arrive RSA-encrypted under the SDK's public
  * key, which this stand-in cannot read: it keys on the plain fields (username, tokencode, vcodekey, ppu) instead.
+ * A bind refused with 787 or held for a captcha hands out a token; bind_change or confirmpsw with it binds that
+ * account type to the asking user. Uploaded head pictures are served at their faceurl.
  */
 package com.dortefen.passportstub;
 
@@ -49,6 +51,10 @@ public class PassportServer {
     private final Map<String, User> usersByPpu = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> captchas = new HashMap<>();
+    /** Token of a refused or held bind -> the third-party type it was for. */
+    private final Map<String, String> bindTokens = new HashMap<>();
+    /** Path of an uploaded head picture -> its bytes. */
+    private final Map<String, byte[]> faces = new HashMap<>();
     private final Map<String, Deque<Object[]>> queued = new HashMap<>();
     private final Map<String, List<Map<String, String>>> received = new HashMap<>();
     private String lastSmsToken, lastVcodekey;
@@ -162,6 +168,7 @@ public class PassportServer {
             }
         }
         byte[] reply;
+        int status = 200;
         String contentType = "application/json;charset=utf-8";
         synchronized (this) {
             received.computeIfAbsent(path, k -> new ArrayList<>()).add(f);
@@ -169,8 +176,15 @@ public class PassportServer {
                 captchas.put(f.get("vcodekey"), String.valueOf(1000 + random.nextInt(9000)));
                 reply = png();
                 contentType = "image/png";
+            } else if (path.startsWith("face/")) {
+                reply = faces.getOrDefault(path, new byte[0]);
+                status = faces.containsKey(path) ? 200 : 404;
+                contentType = "image/png";
             } else {
                 Map<String, Object> r = route(path, f);
+                if (Integer.valueOf(787).equals(r.get("code"))) {
+                    r.put("token", bindToken(f.get("thirdtype")));
+                }
                 if (r.get("ppu") != null) {
                     ex.getResponseHeaders().add("Set-Cookie", "PPU=" + r.get("ppu") + "; Domain=passport.example; Path=/");
                 }
@@ -180,7 +194,7 @@ public class PassportServer {
         ex.getResponseHeaders().add("Content-Type", contentType);
         // no keep-alive: a client never holds a connection to a stopped instance
         ex.getResponseHeaders().add("Connection", "close");
-        ex.sendResponseHeaders(200, reply.length);
+        ex.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(reply);
         }
@@ -258,6 +272,7 @@ public class PassportServer {
                 }
                 Map<String, Object> c = checkCaptcha(f);
                 if (c != null) {
+                    c.put("token", bindToken(f.get("thirdtype")));
                     return c;
                 }
                 bind(me, f.get("thirdtype"));
@@ -265,10 +280,10 @@ public class PassportServer {
             }
             case "third/app/confirmpsw": {
                 Map<String, Object> c = checkCaptcha(f);
-                return c != null ? c : reply(0, "bound");
+                return c != null ? c : bindByToken(me, f.get("token"));
             }
             case "third/app/bind_change":
-                return reply(0, "ok");
+                return bindByToken(me, f.get("token"));
             case "ppu/validate":
                 if (me == null) {
                     return reply(1, "ppu invalid");
@@ -289,6 +304,8 @@ public class PassportServer {
                     return reply(1, "no face");
                 }
                 me.headUrl = "https://passport.example/face/" + me.id + "-" + (++counter) + ".png";
+                faces.put(me.headUrl.substring("https://passport.example/".length()),
+                        f.get("bytes.facebyte").getBytes(StandardCharsets.ISO_8859_1));
                 Map<String, Object> face = reply(0, "updated");
                 face.put("faceurl", me.headUrl);
                 return face;
@@ -330,6 +347,25 @@ public class PassportServer {
     private String newVcodekey() {
         lastVcodekey = "vk" + (++counter);
         return lastVcodekey;
+    }
+
+    private String bindToken(String thirdType) {
+        String token = "bt" + (++counter);
+        bindTokens.put(token, thirdType);
+        return token;
+    }
+
+    /** Binds the type of the bind that issued the token to the asking user; the token is used up. */
+    private Map<String, Object> bindByToken(User me, String token) {
+        if (me == null) {
+            return reply(40, "not logged in");
+        }
+        String thirdType = bindTokens.remove(String.valueOf(token));
+        if (thirdType == null) {
+            return reply(1, "unknown token");
+        }
+        bind(me, thirdType);
+        return reply(0, "bound");
     }
 
     private boolean smsOk(Map<String, String> f) {
@@ -432,7 +468,7 @@ public class PassportServer {
         }
     }
 
-    /** Text parts become fields; a file part is recorded as "file.<name>" with its file name. */
+    /** Text parts become fields; a file part is recorded as "file.<name>" with its file name, its bytes as "bytes.<name>". */
     private static void parseMultipart(String body, String boundary, Map<String, String> into) {
         for (String part : body.split("--" + boundary)) {
             int headEnd = part.indexOf("\r\n\r\n");
@@ -445,6 +481,7 @@ public class PassportServer {
             String value = part.substring(headEnd + 4, Math.max(headEnd + 4, part.length() - 2));
             if (fileAt >= 0 && fileAt < headEnd) {
                 into.put("file." + name, part.substring(fileAt + 10, part.indexOf('"', fileAt + 10)));
+                into.put("bytes." + name, value);
             } else {
                 into.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }

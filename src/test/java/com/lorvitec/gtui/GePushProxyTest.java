@@ -12,8 +12,9 @@ import org.robolectric.RuntimeEnvironment;
 public class GePushProxyTest {
 
     @Test
-    public void boundAliasUnbindsOnce() {
+    public void aliasBindsOnlyAfterPushStartsAndUnbindsOnce() {
         Context ctx = RuntimeEnvironment.getApplication();
+        assertFalse(GePushProxy.bindPushAlias(ctx, "u1"));
         GePushProxy.initliazePush(ctx);
         assertTrue(GePushProxy.bindPushAlias(ctx, "u1"));
         assertFalse(GePushProxy.unBindPushAlias(ctx, "u2"));

@@ -204,21 +204,22 @@ public class UserCenter {
     }
 
     /**
-     * Drops the cookies of the logged-in user.
+     * Drops the cookies of the logged-in user and tells the host of the logout: every logout
+     * goes through here.
      */
     public void clearUserInfo() {
         LoginCookieUtils.expireCookies(context);
-    }
-
-    public void logout() {
-        LoginPrefs.clearLoginInfo();
-        clearUserInfo();
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 LoginHelper.notifyCallback(LoginHelper.TYPE_LOGOUT, true, "");
             }
         });
+    }
+
+    public void logout() {
+        LoginPrefs.clearLoginInfo();
+        clearUserInfo();
     }
 
     /**

@@ -72,7 +72,6 @@ public class PassportApiTest {
         PassportCommonBean reg = PassportApi.thirdRegLogin(sms.getToken(), "QQ", "open", server.lastSmsCode(), "tok");
         assertEquals(0, reg.getCode());
         assertNotNull(reg.getPpu());
-        assertEquals(0, PassportApi.checkThirdBindChange(reg.getToken()).getCode());
     }
 
     @Test

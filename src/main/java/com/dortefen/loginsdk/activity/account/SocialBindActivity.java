@@ -53,7 +53,7 @@ public class SocialBindActivity extends Activity {
     private void bindWx() {
         if (!InputValidator.isWXAppAvailable(getApplicationContext())) {
             DialogBuilder builder = new DialogBuilder(this);
-            builder.setTitle("提示").setMessage(R.string.wx_uninstall_remind)
+            builder.setTitle("提示").setMessage(R.string.third_wx_not_installed)
                     .setNegativeButton("确定", new BindCancelListener(this));
             Dialog dialog = builder.create();
             dialog.setOnDismissListener(new ActivityFinishOnDismissListener(this));

@@ -18,6 +18,7 @@ import com.dortefen.loginsdk.R;
 import com.dortefen.loginsdk.SdkTestRunner;
 import com.dortefen.loginsdk.external.LoginCallback;
 import com.dortefen.loginsdk.external.LoginClient;
+import com.dortefen.loginsdk.login.PassportApi;
 import com.dortefen.loginsdk.model.UserCenter;
 import com.dortefen.loginsdk.utils.prefs.LoginPrefs;
 import com.dortefen.loginsdk.wxapi.WXCallbackEntryActivity;
@@ -173,9 +174,11 @@ public class AccountBindTest {
         server.failNext("third/app/comm_bind", 787, "bound elsewhere");
         assertTrue(LoginClient.launch(host, 9));
         SocialBindActivity page = open(SocialBindActivity.class);
+        assertFalse(qqBoundOnServer());
         clickAlert(AlertDialog.BUTTON_POSITIVE);
         awaitResult(page, 0);
         assertEquals(1, server.requests("third/app/bind_change").size());
+        assertTrue(qqBoundOnServer());
 
         server.failNext("third/app/comm_bind", 787, "bound elsewhere");
         assertTrue(LoginClient.launch(host, 9));
@@ -197,8 +200,10 @@ public class AccountBindTest {
         TextView error = find(dialog.getWindow().getDecorView(), TextView.class, "wrong image code");
         assertEquals(View.VISIBLE, error.getVisibility());
         String code = server.captchaCode(server.lastVcodekey());
+        assertFalse(qqBoundOnServer());
         enter(dialog, null, code);
         awaitResult(page, 0);
+        assertTrue(qqBoundOnServer());
         assertEquals(code, last("third/app/confirmpsw").get("validcode"));
         assertEquals(2, server.requests("third/app/confirmpsw").size());
         assertEquals("[social true]", heard.toString());
@@ -216,6 +221,8 @@ public class AccountBindTest {
         assertTrue(LoginClient.launch(host, 12));
         page = open(SocialBindActivity.class);
         ShadowLooper.idleMainLooper();
+        assertEquals(page.getString(R.string.third_wx_not_installed),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         clickAlert(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(page.isFinishing());
         assertNull(shadowOf(host).getNextStartedActivity());
@@ -223,6 +230,10 @@ public class AccountBindTest {
     }
 
     // ---- helpers ----
+
+    private static boolean qqBoundOnServer() throws Exception {
+        return PassportApi.getUserInfo(null, LoginPrefs.getPpu()).isQQBound();
+    }
 
     private <T extends Activity> T open(Class<T> type) {
         Intent intent = shadowOf(host).getNextStartedActivity();

@@ -206,6 +206,7 @@ public class PhoneRegisterAndThirdLoginTest {
         ThirdLoginActivity a = wechatLogin(true);
         waitFor(() -> a.getSupportFragmentManager().findFragmentById(android.R.id.content) != null);
         PhoneRegisterFragment f = (PhoneRegisterFragment) a.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertFalse(f.getView().findViewById(R.id.title_right_btn).isShown());
         requestSmsCode(f, R.id.edt_phone, R.id.btn_sms_code);
         assertEquals(View.GONE, f.passwordLayout.getVisibility());
         type(f, R.id.edt_sms_code, server.lastSmsCode());

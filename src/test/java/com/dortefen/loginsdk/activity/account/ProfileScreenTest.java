@@ -9,10 +9,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -175,6 +178,10 @@ public class ProfileScreenTest {
         assertEquals("alice", text(2));
         assertEquals(View.GONE, row(4).findViewById(R.id.bind_btn).getVisibility());
         assertEquals(View.VISIBLE, row(5).findViewById(R.id.bind_btn).getVisibility());
+        assertEquals(View.GONE, row(5).findViewById(R.id.unbind_btn).getVisibility());
+        TextView qqState = row(4).findViewById(R.id.bind_state);
+        assertEquals(View.VISIBLE, qqState.getVisibility());
+        assertFalse(qqState.getText().toString().isEmpty());
         assertTrue(LoginPrefs.isQQBound());
     }
 
@@ -209,12 +216,14 @@ public class ProfileScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         BindStateActivity a = openProfile();
         list.performItemClick(row(0), 0, 0);
-        click(ShadowDialog.getLatestDialog(), "Choose from album");
+        click(ShadowDialog.getLatestDialog(), a.getString(R.string.loginsdk_pic_album));
         Intent pick = nextForResult(a);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File img = new File(a.getCacheDir(), "me.png");
         try (FileOutputStream out = new FileOutputStream(img)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.RED);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
         Intent crop = nextForResult(a);
@@ -223,8 +232,11 @@ public class ProfileScreenTest {
         waitFor(() -> "头像上传成功！".equals(ShadowToast.getTextOfLatestToast()));
         String head = LoginPrefs.getHeadUrl();
         assertTrue(head, head.startsWith("https://passport.example/face/"));
-        row(0);
-        waitFor(() -> !server.requests(head.substring("https://passport.example/".length())).isEmpty());
+        ImageView shown = row(0).findViewById(R.id.userinfo_headimg);
+        waitFor(() -> shown.getDrawable() instanceof BitmapDrawable);
+        Bitmap headBitmap = ((BitmapDrawable) shown.getDrawable()).getBitmap();
+        assertEquals(30, headBitmap.getWidth());
+        assertEquals(Color.RED, headBitmap.getPixel(15, 15));
     }
 
     @Test
@@ -232,7 +244,7 @@ public class ProfileScreenTest {
         login("cid");
         BindStateActivity a = openProfile();
         list.performItemClick(row(0), 0, 0);
-        click(ShadowDialog.getLatestDialog(), "Take a photo");
+        click(ShadowDialog.getLatestDialog(), a.getString(R.string.loginsdk_pic_camera));
         ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
         int[] denied = new int[req.requestedPermissions.length];
         java.util.Arrays.fill(denied, -1);
@@ -275,13 +287,15 @@ public class ProfileScreenTest {
         BindStateActivity a = openProfile();
         View footer = row(7);
         list.performItemClick(footer, 7, 7);
-        click(ShadowDialog.getLatestDialog(), "Cancel");
+        click(ShadowDialog.getLatestDialog(), a.getString(R.string.logout_cancel));
         assertTrue(uc.isLoggedIn());
         list.performItemClick(footer, 7, 7);
-        click(ShadowDialog.getLatestDialog(), "Log out");
+        assertTrue(events.isEmpty());
+        click(ShadowDialog.getLatestDialog(), a.getString(R.string.logout_ok));
         assertFalse(uc.isLoggedIn());
         assertEquals("", LoginPrefs.getNickname());
-        assertEquals("Logged out", ShadowToast.getTextOfLatestToast());
+        assertEquals(a.getString(R.string.login_cancel_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("[logout true]", events.toString());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
     }

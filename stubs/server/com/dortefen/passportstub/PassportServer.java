@@ -303,9 +303,9 @@ public class PassportServer {
                 if (me == null || !f.containsKey("file.facebyte")) {
                     return reply(1, "no face");
                 }
-                me.headUrl = "https://passport.example/face/" + me.id + "-" + (++counter) + ".png";
-                faces.put(me.headUrl.substring("https://passport.example/".length()),
-                        f.get("bytes.facebyte").getBytes(StandardCharsets.ISO_8859_1));
+                String facePath = "face/" + me.id + "-" + (++counter) + ".png";
+                faces.put(facePath, f.get("bytes.facebyte").getBytes(StandardCharsets.ISO_8859_1));
+                me.headUrl = "https://passport.example/" + facePath;
                 Map<String, Object> face = reply(0, "updated");
                 face.put("faceurl", me.headUrl);
                 return face;

@@ -14,9 +14,12 @@ final class LengthInputFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         int destLength = 0;
         int destIndex = 0;
-        // Counts the existing text until the limit is passed or the text ends.
+        // Counts the existing text, less the range [dstart, dend) that the input replaces, until the
+        // limit is passed or the text ends.
         while (destLength <= MAX_LENGTH && destIndex < dest.length()) {
-            if (dest.charAt(destIndex++) < 0x80) {
+            if (destIndex >= dstart && destIndex < dend) {
+                destIndex++;
+            } else if (dest.charAt(destIndex++) < 0x80) {
                 destLength += 1;
             } else {
                 destLength += 2;

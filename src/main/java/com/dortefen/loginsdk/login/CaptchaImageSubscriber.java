@@ -26,7 +26,9 @@ class CaptchaImageSubscriber extends Subscriber<LoginAuthenticationBean> {
 
     @Override
     public void onError(Throwable e) {
-        // The dialog stays in its loading state and a network toast is shown.
+        // The refresh animation stops, the dialog stays in its loading state and a network toast is
+        // shown.
+        presenter.pictureDialog.setRefreshAnimation(presenter.refreshAnimation, false);
         presenter.pictureDialog.setLoading(true);
         ToastUtils.showToast(presenter.pictureDialog.getContext(), R.string.network_login_unuseable);
     }

@@ -25,8 +25,9 @@ class PassportCodeSubscriber extends Subscriber<Pair<Boolean, PassportCommonBean
 
     @Override
     public void onError(Throwable e) {
-        // Failures are only logged, and the callback receives nothing.
         Logger.logThrowable("Request Code failed", e);
+        // On failure the callback gets (false, null), so it must accept a null bean.
+        presenter.dispatchResult(11, new Pair<Boolean, PassportCommonBean>(false, null));
     }
 
     @Override

@@ -134,6 +134,10 @@ public class PictureCodePresenter extends BaseLoginPresenter {
             case 785:
                 // an image captcha is required: load it and show the dialog
                 captchaToken = result.getCaptchaToken();
+                // No dialog was made, as no activity was alive: there is nothing to show it in.
+                if (pictureDialog == null) {
+                    break;
+                }
                 // The token is stored first because refreshCaptcha reads captchaToken.
                 refreshCaptcha();
                 pictureDialog.setListener(new PictureCodeViewListener(this));

@@ -307,8 +307,8 @@ public class LoginCookieUtils {
                     ppuCookie = m.group();
                 }
 
-                if (!TextUtils.isEmpty(ppuCookie) && ppuCookie.contains("PPU=")) {
-                    int index = ppuCookie.indexOf("PPU=");
+                if (!TextUtils.isEmpty(ppuCookie) && ppuCookie.toUpperCase().contains("PPU=")) {
+                    int index = ppuCookie.toUpperCase().indexOf("PPU=");
                     ppuCookie = ppuCookie.substring(index + 4);
                 }
             }

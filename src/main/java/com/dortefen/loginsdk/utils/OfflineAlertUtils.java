@@ -33,6 +33,7 @@ public class OfflineAlertUtils {
     public static void logoutIfOffline(Context context, int errorCode, String errorMsg) {
         if (shouldNotifyOffline(context, errorCode, errorMsg)) {
             Logger.log("auto logout for invalid ppu, error code=" + errorCode);
+            UserCenter.getInstance(context).logout();
         }
 
     }
@@ -43,6 +44,5 @@ public class OfflineAlertUtils {
         offlineAlert.putExtra("error_code", errorCode);
         offlineAlert.putExtra("confirm_to_login", confirmToLogin);
         context.sendBroadcast(offlineAlert);
-        UserCenter.getInstance(context).logout();
     }
 }

@@ -40,6 +40,10 @@ public class InputRulesTest {
         edit.setFilters(new InputFilter[]{InputValidator.lengthFilter});
         edit.append("x");
         assertEquals(repeat("中", 26), edit.getText().toString());
+        // a selection the input replaces no longer counts
+        edit.setText(repeat("a", 50));
+        edit.getText().replace(48, 50, "bc");
+        assertEquals(repeat("a", 48) + "bc", edit.getText().toString());
     }
 
     @Test

@@ -72,8 +72,8 @@ public class BasicInfoTask extends ConcurrentAsyncTask<String, Void, BasicInfo> 
 
     @Override
     protected void onPostExecute(BasicInfo result) {
-        // With a null context nothing is delivered.
-        if (mContext == null) {
+        // With a null context or a cleared callback nothing is delivered.
+        if (mContext == null || callback == null) {
             return;
         }
 

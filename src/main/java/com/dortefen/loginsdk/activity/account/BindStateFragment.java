@@ -730,6 +730,7 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
                 if (e == null && result != null) {
                     // Clearing the flag makes the next adapter start with bind buttons hidden.
                     LoginPrefs.setBindInfoLoaded(false);
+                    loadingDialog.hideDialog();
                     int errorCode = result.getCode();
                     switch (errorCode) {
                         // Code 40 logs the user out, clears every row, and finishes the activity
@@ -1228,9 +1229,11 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
                     if (!TextUtils
                             .isEmpty(item.headUri.toString())) {
                         try {
-                            // Stored in the field so onDestroy can release it. Each bind replaces
-                            // the previous instance.
-                            headImageLoader = new ImageLoader();
+                            // Stored in the field so onDestroy can release it. Every bind reuses
+                            // it, and display drops the load the previous bind started.
+                            if (headImageLoader == null) {
+                                headImageLoader = new ImageLoader();
+                            }
                             headImageLoader.display(headImage, headUrl);
                         } catch (Exception ex) {
                             Logger.logTaggedError("BindStateFragment", "setImageUriException", ex);

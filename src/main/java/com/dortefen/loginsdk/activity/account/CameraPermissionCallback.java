@@ -29,6 +29,8 @@ class CameraPermissionCallback extends PermissionsResultCallback {
                 fragment.photoFile = new File(fragment.getContext().getExternalCacheDir(), "takePhotoTemp.png");
             } catch (Exception e) {
                 Logger.logTagged("BindStateFragment", "mPicFile isn't exist");
+                // Detached from its activity: there is no file to write to and no camera to start.
+                return;
             }
         }
         // The camera app writes the full image to this file; the result returns under request code

@@ -142,7 +142,10 @@ public class FinanceRegisterFragment extends Fragment implements View.OnClickLis
                 R.drawable.loginsdk_finance_registe_pic);
             bannerImage.setImageBitmap(defaultBanner.getBitmap());
         } else {
-            imageLoader = new ImageLoader();
+            // One loader for every view creation: display drops the load the last view started.
+            if (imageLoader == null) {
+                imageLoader = new ImageLoader();
+            }
             imageLoader.display(bannerImage, adUrl);
         }
 	}
@@ -208,6 +211,7 @@ public class FinanceRegisterFragment extends Fragment implements View.OnClickLis
 		phoneInput.addTextChangedListener(new TextWatcher() {
 			public void afterTextChanged(Editable s) {
 				updateGetCodeButton();
+				updateRegisterButton();
 			}
 
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {

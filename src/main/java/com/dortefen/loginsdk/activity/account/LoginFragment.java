@@ -178,6 +178,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
                     savedPassword = cipher.decrypt(key, savedPassword);
                 } catch (Exception e) {
                     Logger.logAlt("LOGIN_SDK", "登录密码解析失败" + e.getMessage());
+                    savedPassword = "";
                 }
             }
             if (!TextUtils.isEmpty(savedUsername)) {
@@ -365,7 +366,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
         Bundle b = new Bundle();
         b.putBoolean("com.dortefen:loginsdk:is_close_enable", closeEnabled);
         b.putBoolean("com.dortefen:loginsdk:is_login_register_enable", registerEnabled);
-        f.setArguments(getArguments());
+        f.setArguments(b);
         ft.setCustomAnimations(R.anim.loginsdk_push_left_in, R.anim.loginsdk_push_left_out, R.anim.loginsdk_push_right_in, R.anim.loginsdk_push_right_out);
         ft.replace(R.id.container, f);
         ft.addToBackStack(null);
@@ -458,6 +459,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
             captchaDialog.setRefreshAnimation(refreshAnimation, false);
 
             if (error != null || getActivity() == null) {
+                // A failed fetch shows the network toast; with no activity nothing shows.
+                ToastUtils.showToast(getActivity(), R.string.network_login_unuseable);
                 return;
             }
             if (getActivity() instanceof UserAccountFragmentActivity) {

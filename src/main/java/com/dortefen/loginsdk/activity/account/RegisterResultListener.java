@@ -39,7 +39,8 @@ class RegisterResultListener implements UserCenter.RequestListener {
 
     @Override
     public void doRequestWrong(PassportCommonBean response) {
-        UserCenter.getInstance(fragment.getActivity().getApplicationContext()).removeListener(fragment.registerListener);
+        // The loading view keeps its context after the fragment is detached from its activity.
+        UserCenter.getInstance(fragment.loadingView.getContext()).removeListener(fragment.registerListener);
         fragment.loadingView.hideLoading();
         fragment.registerButton.setClickable(true);
 

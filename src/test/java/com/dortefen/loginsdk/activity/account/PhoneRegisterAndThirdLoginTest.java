@@ -165,6 +165,11 @@ public class PhoneRegisterAndThirdLoginTest {
         requestSmsCode(f, R.id.dynamic_phone, R.id.get_affirm_button);
         type(f, R.id.affirm_dynamic_phone, "000000".equals(server.lastSmsCode()) ? "111111" : "000000");
         type(f, R.id.affirm_pwd_phone, "pw7x3k9q");
+        // a phone cut short after the other fields are filled takes the register button away again
+        type(f, R.id.dynamic_phone, PHONE.substring(1));
+        assertFalse(f.registerButton.isClickable());
+        type(f, R.id.dynamic_phone, PHONE);
+        assertTrue(f.registerButton.isClickable());
         click(f, R.id.reg_dynamic_password_button);
         waitFor(() -> ok != null);
         assertFalse(ok);
@@ -222,16 +227,23 @@ public class PhoneRegisterAndThirdLoginTest {
         assertTrue(a.isFinishing());
     }
 
-    @Test
-    public void j8PasswordFlag0ShowsThePasswordRowAndRegistersThroughRegLogin() throws Exception {
+    /** An unknown WeChat account with password flag 0: the phone register page with the SMS code typed in. */
+    PhoneRegisterFragment passwordRegisterPage() throws Exception {
         server.smsFlags("0", 0);
         server.failNext("third/app/oauth_login", ThirdLoginActivity.CODE_NO_ACCOUNT, "user not found");
         ThirdLoginActivity a = wechatLogin(true);
         waitFor(() -> a.getSupportFragmentManager().findFragmentById(android.R.id.content) != null);
         PhoneRegisterFragment f = (PhoneRegisterFragment) a.getSupportFragmentManager().findFragmentById(android.R.id.content);
         requestSmsCode(f, R.id.edt_phone, R.id.btn_sms_code);
-        assertEquals(View.VISIBLE, f.passwordLayout.getVisibility());
         type(f, R.id.edt_sms_code, server.lastSmsCode());
+        return f;
+    }
+
+    @Test
+    public void j8PasswordFlag0ShowsThePasswordRowAndRegistersThroughRegLogin() throws Exception {
+        PhoneRegisterFragment f = passwordRegisterPage();
+        Activity a = f.getActivity();
+        assertEquals(View.VISIBLE, f.passwordLayout.getVisibility());
         assertFalse(f.registerButton.isEnabled());
         type(f, R.id.edt_password, "pw7x3k9q");
         click(f, R.id.btn_register);
@@ -241,6 +253,17 @@ public class PhoneRegisterAndThirdLoginTest {
         assertTrue(server.requests("third/app/bindlogin").isEmpty());
         assertEquals(LoginPrefs.getUserId(), bean.getUserId());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void j8RegisterThatCannotReachTheServerShowsTheFailure() throws Exception {
+        PhoneRegisterFragment f = passwordRegisterPage();
+        type(f, R.id.edt_password, "pw7x3k9q");
+        server.stop();
+        click(f, R.id.btn_register);
+        waitFor(() -> "注册失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(f.registerButton.isClickable());
+        assertFalse(f.getActivity().isFinishing());
     }
 
     @Test

@@ -206,6 +206,7 @@ public class ProfileScreenTest {
         server.failNext("user/info", 999, "busy");
         BindStateActivity a = launchProfile(host);
         waitFor(() -> "busy".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(a.isFinishing());
         assertTrue(uc.isLoggedIn());
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.CookieManager;
 import android.widget.ListView;
@@ -140,6 +141,12 @@ public class SessionChecksTest {
             waitFor(() -> info.got.size() == n);
         }
         assertEquals("[empty, unavailable gone, error busy]", info.got.toString());
+        // an owner that cleared its callback before the reply hears nothing, and nothing fails
+        BasicInfoTask cleared = new BasicInfoTask(app, info);
+        cleared.execute("id", "page", "mode", ppu);
+        cleared.clearCallback();
+        waitFor(() -> cleared.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(3, info.got.size());
     }
 
     @Test

@@ -754,7 +754,6 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
                                                     getActivity())
                                             .getHeadUrl());
                             adapter.notifyDataSetChanged();
-                            loadingDialog.hideDialog();
                             getActivity().setResult(
                                     Activity.RESULT_OK);
                             getActivity().finish();

@@ -7,10 +7,8 @@ public class BaseFactory{
 
     // 定义一个创建具体商品对象的工厂方法
     protected static <T> T makeProduct(Class<T> c) throws InstantiationException, IllegalAccessException, ClassNotFoundException {
-        T product = null;
         // c 的全名称  通过 newInstance()来创建对象 返回的是这个具体商品，这里的返回使用了多态。
-        product = (T) Class.forName(c.getName()).newInstance();
-        return product;
+        return (T) Class.forName(c.getName()).newInstance();
 
     }
 

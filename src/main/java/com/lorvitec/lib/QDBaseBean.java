@@ -68,8 +68,7 @@ public abstract class QDBaseBean {
      * getLayoutId again instead of using layout_id.
      */
     public View getLayoutView(LayoutInflater inflater, ViewGroup parent) {
-        View view = inflater.inflate(getLayoutId(), parent, false);
-        return view;
+        return inflater.inflate(getLayoutId(), parent, false);
     }
 
 }

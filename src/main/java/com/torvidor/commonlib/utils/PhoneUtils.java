@@ -17,7 +17,6 @@ public class PhoneUtils {
 	public static String getIMEI(Context context){
 		TelephonyManager mTm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		// Needs the READ_PHONE_STATE permission; returns null when no device ID is available.
-		String imei = mTm.getDeviceId();
-		return imei;
+		return mTm.getDeviceId();
 	}
 }

@@ -6,8 +6,8 @@ import java.io.FilenameFilter;
 class BackupFilter implements FilenameFilter {
     final LogFileStore store;
 
-    BackupFilter(LogFileStore LogFileStore) {
-        store = LogFileStore;
+    BackupFilter(LogFileStore store) {
+        this.store = store;
     }
 
     @Override

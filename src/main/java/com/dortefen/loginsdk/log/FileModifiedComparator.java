@@ -6,8 +6,8 @@ import java.util.Comparator;
 class FileModifiedComparator implements Comparator {
 	final LogFileStore store;
 
-	FileModifiedComparator(LogFileStore LogFileStore) {
-		store = LogFileStore;
+	FileModifiedComparator(LogFileStore store) {
+		this.store = store;
 	}
 
 	@Override

@@ -16,14 +16,14 @@ class LogMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		case 1:
+		case LogWriter.MSG_ENQUEUE:
 			writer.enqueue(msg.obj.toString());
 			break;
-		case 2:
+		case LogWriter.MSG_REGISTER_IDLE:
 			writer.registerIdleHandler();
 			break;
 
-		case 3:
+		case LogWriter.MSG_REQUEST_CLEAR:
 			writer.scheduleClear();
 			break;
 		

@@ -21,9 +21,9 @@ import java.util.concurrent.LinkedBlockingDeque;
  */
 public class LogWriter {
 
-	private static final int MSG_ENQUEUE = 0x01;
-	private static final int MSG_REGISTER_IDLE = 0x02;
-	private static final int MSG_REQUEST_CLEAR = 0x03;
+	static final int MSG_ENQUEUE = 0x01;
+	static final int MSG_REGISTER_IDLE = 0x02;
+	static final int MSG_REQUEST_CLEAR = 0x03;
 
 	private boolean stopped = false;
 	private LogFormatter formatter = new LogFormatter();

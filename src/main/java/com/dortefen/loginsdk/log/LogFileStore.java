@@ -80,9 +80,9 @@ public class LogFileStore {
     }
 
     private void trimBackups(File dir) {
-        File[] files = dir.listFiles(new BackupFilter(LogFileStore.this));
+        File[] files = dir.listFiles(new BackupFilter(this));
         if (files != null && files.length > 0) {
-            Arrays.sort(files, 0, files.length, new FileModifiedComparator(LogFileStore.this));
+            Arrays.sort(files, 0, files.length, new FileModifiedComparator(this));
             long current = 0;
             for (File file : files) {
                 if (current <= MAX_BACKUP_SIZE) {

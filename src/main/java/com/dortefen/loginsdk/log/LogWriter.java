@@ -36,13 +36,13 @@ public class LogWriter {
 	public LogWriter(String folderName) {
 		this.folderName = folderName;
 		pendingLogs = new LinkedBlockingDeque<>();
-		ioExecutor = Executors.newSingleThreadExecutor(new LogThreadFactory(LogWriter.this));
-		idleHandler = new IdleSaveHandler(LogWriter.this);
+		ioExecutor = Executors.newSingleThreadExecutor(new LogThreadFactory(this));
+		idleHandler = new IdleSaveHandler(this);
 
 		HandlerThread handlerThread = new HandlerThread("LoginSDK-LogThread-Message", Process.THREAD_PRIORITY_BACKGROUND);
 		handlerThread.start();
 
-		handler = new LogMessageHandler(LogWriter.this, handlerThread.getLooper());
+		handler = new LogMessageHandler(this, handlerThread.getLooper());
 		Message message = handler.obtainMessage(MSG_REGISTER_IDLE);
 		message.sendToTarget();
 	}
@@ -71,12 +71,12 @@ public class LogWriter {
 			Log.d(Logger.LOG_TAG, "LogWriter has stopped, skip save action");
 			return;
 		}
-		ioExecutor.execute(new SaveTask(LogWriter.this));
+		ioExecutor.execute(new SaveTask(this));
 	}
 
 	final void scheduleClear() {
 		if (!stopped) {
-			ioExecutor.execute(new ClearTask(LogWriter.this));
+			ioExecutor.execute(new ClearTask(this));
 		}
 	}
 

@@ -15,9 +15,9 @@ public class CompositeLogger implements Flushable, ILogger {
 	}
 
 	@Override
-	public void setTag(String TAG) {
+	public void setTag(String tag) {
 		try {
-			delegate.setTag(TAG);
+			delegate.setTag(tag);
 		} catch (Throwable throwable) {
 			Log.e("Log", "custom log failed", throwable);
 		}
@@ -37,8 +37,8 @@ public class CompositeLogger implements Flushable, ILogger {
 	public void log(String msg, Throwable throwable) {
 		try {
 			delegate.log(msg, throwable);
-		} catch (Throwable throwable2) {
-			Log.e("Log", "custom log failed", throwable2);
+		} catch (Throwable delegateError) {
+			Log.e("Log", "custom log failed", delegateError);
 		}
 		writer.writeException(msg, throwable);
 	}

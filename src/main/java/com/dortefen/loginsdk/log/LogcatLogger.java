@@ -12,8 +12,8 @@ public class LogcatLogger implements ILogger {
 	String tag;
 
 	@Override
-	public void setTag(String TAG) {
-		this.tag = TAG;
+	public void setTag(String tag) {
+		this.tag = tag;
 	}
 
 	@Override

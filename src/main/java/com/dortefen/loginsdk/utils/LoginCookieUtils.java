@@ -216,7 +216,7 @@ public class LoginCookieUtils {
             try {
                 // Extracts the registrable domain (e.g. "host.com") from the URL
                 String regex = "(?<=http://|\\.)[^.]*?\\.(com.cn|com|cn|net|org|biz|info|cc|tv)";
-                Pattern p = Pattern.compile(regex, 2);
+                Pattern p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
                 Matcher matcher = p.matcher(url);
                 matcher.find();
                 String domain = matcher.group();
@@ -373,7 +373,7 @@ public class LoginCookieUtils {
 
     private static String buildCookieExpireDate() {
         Calendar calendar = Calendar.getInstance();
-        calendar.add(6, 365);
+        calendar.add(Calendar.DAY_OF_YEAR, 365);
         return calendar.getTime().toGMTString();
     }
 
@@ -382,7 +382,7 @@ public class LoginCookieUtils {
         String netName;
 
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isAvailable()) {
                 String type = networkInfo.getTypeName();

@@ -288,8 +288,7 @@ public class LoginCookieUtils {
         String cookieKey = "PPU";
         buffer.append(cookieKey).append("=").append("").append("; domain=" + domain)
                 .append(";path=\"/\";expires=\"" + cookieExpireDate + "\"");
-        String cookie = buffer.toString();
-        cookieManager.setCookie(domain, cookie);
+        cookieManager.setCookie(domain, buffer.toString());
         syncManager.sync();
     }
 

@@ -152,14 +152,14 @@ public class RsaUtils {
     public static void main(String[] args) {
         try {
             Map<String, Object> keyMap = generateKeyPair();
-            String secretKey = encodePublicKey(keyMap);
-            System.out.println(secretKey);
-            String publicKey = encodePrivateKey(keyMap);
+            String publicKey = encodePublicKey(keyMap);
+            System.out.println(publicKey);
+            String privateKey = encodePrivateKey(keyMap);
             String password = "654321";
             byte[] pwdStr = password.getBytes();
-            byte[] encodedData = encryptWithPublicKey(pwdStr, secretKey);
+            byte[] encodedData = encryptWithPublicKey(pwdStr, publicKey);
             System.out.println(bytesToHex(encodedData));
-            byte[] decodedData = decryptWithPrivateKey(encodedData, publicKey);
+            byte[] decodedData = decryptWithPrivateKey(encodedData, privateKey);
             System.out.println(new String(decodedData));
         } catch (Exception e) {
             e.printStackTrace();

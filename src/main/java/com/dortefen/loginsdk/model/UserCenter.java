@@ -364,14 +364,14 @@ public class UserCenter {
     }
 
     /**
-     * Registration with a user name ({@code extra}); a null name is left out of the request.
+     * Registration with a user name; a null name is left out of the request.
      */
     public void registerWithExtra(final String source, final String mobile, final String password,
-                                  final String code, final String token, final String extra) {
+                                  final String code, final String token, final String userName) {
         runRequest(new Call() {
             @Override
             public PassportCommonBean run() throws Exception {
-                PassportCommonBean bean = PassportApi.mobileRegister(source, mobile, code, password, token, extra);
+                PassportCommonBean bean = PassportApi.mobileRegister(source, mobile, code, password, token, userName);
                 if (bean != null && bean.getCode() == 0) {
                     LoginPrefs.setMobile(mobile);
                 }

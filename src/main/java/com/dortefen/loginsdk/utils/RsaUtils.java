@@ -37,9 +37,9 @@ public class RsaUtils {
     private static String signData(byte[] data, String key) throws Exception {
         byte[] keyBytes = decodeHex(key);
         PKCS8EncodedKeySpec pkcs8KeySpec = new PKCS8EncodedKeySpec(keyBytes);
-        KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+        KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM_RSA);
         PrivateKey privateKey = keyFactory.generatePrivate(pkcs8KeySpec);
-        Signature signature = Signature.getInstance("MD5withRSA");
+        Signature signature = Signature.getInstance(SIGNATURE_ALGORITHM);
         signature.initSign(privateKey);
         signature.update(data);
         return encodeHexString(signature.sign());
@@ -48,9 +48,9 @@ public class RsaUtils {
     private static boolean verifySignature(byte[] data, String key, String sign) throws Exception {
         byte[] keyBytes = decodeHex(key);
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
-        KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+        KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM_RSA);
         PublicKey publicKey = keyFactory.generatePublic(keySpec);
-        Signature signature = Signature.getInstance("MD5withRSA");
+        Signature signature = Signature.getInstance(SIGNATURE_ALGORITHM);
         signature.initVerify(publicKey);
         signature.update(data);
         return signature.verify(decodeHex(sign));
@@ -59,42 +59,42 @@ public class RsaUtils {
     private static byte[] decryptWithPrivateKey(byte[] data, String key) throws Exception {
         byte[] keyBytes = decodeHex(key);
         PKCS8EncodedKeySpec pkcs8KeySpec = new PKCS8EncodedKeySpec(keyBytes);
-        KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+        KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM_RSA);
         Key privateKey = keyFactory.generatePrivate(pkcs8KeySpec);
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cipher.init(2, privateKey);
+        cipher.init(Cipher.DECRYPT_MODE, privateKey);
         return cipher.doFinal(data);
     }
 
     private static byte[] encryptWithPublicKey(byte[] data, String key) throws Exception {
         byte[] keyBytes = decodeHex(key);
         X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(keyBytes);
-        KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+        KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM_RSA);
         Key publicKey = keyFactory.generatePublic(x509KeySpec);
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cipher.init(1, publicKey);
+        cipher.init(Cipher.ENCRYPT_MODE, publicKey);
         return cipher.doFinal(data);
     }
 
     private static String encodePrivateKey(Map<String, Object> keyMap) throws Exception {
-        Key key = (Key) keyMap.get("RSAPrivateKey");
+        Key key = (Key) keyMap.get(PRIVATE_KEY_NAME);
         return encodeHexString(key.getEncoded());
     }
 
     private static String encodePublicKey(Map<String, Object> keyMap) throws Exception {
-        Key key = (Key) keyMap.get("RSAPublicKey");
+        Key key = (Key) keyMap.get(PUBLIC_KEY_NAME);
         return encodeHexString(key.getEncoded());
     }
 
     private static Map<String, Object> generateKeyPair() throws Exception {
-        KeyPairGenerator keyPairGen = KeyPairGenerator.getInstance("RSA");
+        KeyPairGenerator keyPairGen = KeyPairGenerator.getInstance(ALGORITHM_RSA);
         keyPairGen.initialize(1024);
         KeyPair keyPair = keyPairGen.generateKeyPair();
         RSAPublicKey publicKey = (RSAPublicKey) keyPair.getPublic();
         RSAPrivateKey privateKey = (RSAPrivateKey) keyPair.getPrivate();
         Map<String, Object> keyMap = new HashMap<>(2);
-        keyMap.put("RSAPublicKey", publicKey);
-        keyMap.put("RSAPrivateKey", privateKey);
+        keyMap.put(PUBLIC_KEY_NAME, publicKey);
+        keyMap.put(PRIVATE_KEY_NAME, privateKey);
         return keyMap;
     }
 
@@ -141,7 +141,7 @@ public class RsaUtils {
 
         try {
             byte[] data = dataStr.getBytes("UTF-8");
-            byte[] encryptedData = encryptWithPublicKey(data, "30819f300d06092a864886f70d010101050003818d0030818902818100ad8a0b5e18d8cb90f39878e35c5e74cde91c6d0911bdbcdac1bf3e45da71f50a37839486073c9576e65bf5fb44f44b49b6a8f4781e3181fd7b77a929cb512a11afb4744461ee186ec5eead18693645dd9c383d0cac278ae75865df358f8bc71e3c13c5e3217f33bf4749116e44d9e87eba38308bd053835e2fb401d1e95ca58b0203010001");
+            byte[] encryptedData = encryptWithPublicKey(data, PUBLIC_KEY_HEX);
             encryptedStr = bytesToHex(encryptedData);
         } catch (Exception e) {
         }

@@ -22,6 +22,7 @@ import com.dortefen.lego.clientlog.LegoClientLog;
 import com.dortefen.loginsdk.R;
 import com.dortefen.loginsdk.activity.ActivityNavigator;
 import com.dortefen.loginsdk.activity.account.UserAccountFragmentActivity;
+import com.dortefen.loginsdk.internal.ExtraKeys;
 import com.dortefen.loginsdk.internal.LoadingHandler;
 import com.dortefen.loginsdk.login.CountdownTimer;
 import com.dortefen.loginsdk.login.LoginConstants;
@@ -95,7 +96,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         // With no arguments, close stays enabled. If arguments exist but lack the key, getBoolean
         // returns false.
         if (getArguments() != null) {
-            isCloseEnable = getArguments().getBoolean("com.dortefen:loginsdk:is_close_enable");
+            isCloseEnable = getArguments().getBoolean(ExtraKeys.EXTRA_CLOSE_ENABLE);
         }
         // These are created here because bindCallbacks in onCreateView uses them.
         smsRequester = new PictureCodePresenter(getActivity());
@@ -153,7 +154,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         if (getArguments() != null) {
             // A missing key reads as 0, so the layout's default logo is kept. Only positive ids
             // are applied.
-            int resInt = getArguments().getInt("com.dortefen:loginsdk:logo_res");
+            int resInt = getArguments().getInt(ExtraKeys.EXTRA_LOGO_RES);
             if (resInt > 0) {
                 logoImage.setImageResource(resInt);
             }

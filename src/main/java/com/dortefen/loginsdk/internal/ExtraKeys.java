@@ -6,9 +6,8 @@ package com.dortefen.loginsdk.internal;
 public interface ExtraKeys {
     /**
      * Every key is BASE_KEY plus a suffix, e.g. EXTRA_CLOSE_ENABLE is
-     * "com.dortefen:loginsdk:is_close_enable". LoginHelper reads EXTRA_WAIT_BEFORE_FINISH by its
-     * literal value, and UiDismisser reuses EXTRA_LOGIN_FINISH_JUMP as the extra key for the
-     * result bean.
+     * "com.dortefen:loginsdk:is_close_enable". UiDismisser reuses EXTRA_LOGIN_FINISH_JUMP as the
+     * extra key for the result bean.
      */
     String BASE_KEY = "com.dortefen:loginsdk";
 

@@ -283,10 +283,9 @@ public class LoginHelper {
         // Only the first loading view is used and further arguments are ignored.
         final RequestLoadingView loading = loadingDialog.length > 0 ? loadingDialog[0] : null;
         UiDismisser dismisser = new UiDismisser(activity, loading, request, bean);
-        // This literal equals ExtraKeys.EXTRA_WAIT_BEFORE_FINISH; the two must stay identical or
-        // the delay never applies. If the flag is absent, the UI closes at once.
+        // If the flag is absent, the UI closes at once.
         if (request.getParams().getBoolean(
-                "com.dortefen:loginsdk:is_is_wait_seconds_before_finish_ui", false)) {
+                ExtraKeys.EXTRA_WAIT_BEFORE_FINISH, false)) {
             Logger.log("dismiss ui after one second");
             timer = new DismissTimer(dismisser);
             timer.start();

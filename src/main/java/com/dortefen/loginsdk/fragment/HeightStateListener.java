@@ -16,11 +16,11 @@ class HeightStateListener implements HeightDetectRelativeLayout.HeightStateListe
     public void onHeightStateChanged(int state) {
         switch (state) {
 
-            case -3:
+            case HeightDetectRelativeLayout.KEYBOARD_SHOWN:
                 fragment.logoImage.setVisibility(View.GONE);
                 fragment.titleText.setVisibility(View.VISIBLE);
                 break;
-            case -2:
+            case HeightDetectRelativeLayout.KEYBOARD_HIDDEN:
                 fragment.logoImage.setVisibility(View.VISIBLE);
                 fragment.titleText.setVisibility(View.GONE);
                 break;

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
  */
 public class HeightDetectRelativeLayout extends RelativeLayout {
 
-    private static final int KEYBOARD_SHOWN = -3;
-    private static final int KEYBOARD_HIDDEN = -2;
+    public static final int KEYBOARD_SHOWN = -3;
+    public static final int KEYBOARD_HIDDEN = -2;
 
     public interface HeightStateListener {
         void onHeightStateChanged(int heightState);

@@ -59,7 +59,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     private Animation shakeAnimation;
     private PictureCodePresenter smsRequester;
     private RegisterPresenter registerRequester;
-    private final long countdownMillis = 60000L;
+    final long countdownMillis = 60000L;
     /**
      * Static, so it is shared by all instances. initTitleBar sets it to true each time a view is
      * built, and LoadingDialogListener clears it after opening dynamic login once.

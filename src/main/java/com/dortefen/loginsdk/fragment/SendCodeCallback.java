@@ -25,8 +25,8 @@ class SendCodeCallback implements ResultCallback<Pair<Boolean, SmsResponseBean>>
         // A null Boolean here would throw on unboxing. Success needs true and a bean.
         if (pair.first && (pair.second != null)) {
             fragment.token = pair.second.getToken();
-            // 60000 ms gives a 60 s countdown, the same value as countdownMillis.
-            fragment.countdownTimer.start(60000L);
+            // countdownMillis gives a 60 s countdown.
+            fragment.countdownTimer.start(fragment.countdownMillis);
             fragment.isCounting = true;
             fragment.updateSmsButton();
         }

@@ -123,17 +123,16 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initTitleBar(View root) {
-        // The close action is title_left_txt_btn. onClick treats it as close even though the local
-        // name says right.
+        // The close action is title_left_txt_btn, which onClick treats as close.
         root.findViewById(R.id.title_left_btn).setVisibility(View.GONE);
-        Button titleRightBtn = (Button) root.findViewById(R.id.title_left_txt_btn);
+        Button closeButton = (Button) root.findViewById(R.id.title_left_txt_btn);
         if (isCloseEnable) {
-            titleRightBtn.setVisibility(View.VISIBLE);
+            closeButton.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the button's space in the layout when close is disabled.
-            titleRightBtn.setVisibility(View.INVISIBLE);
+            closeButton.setVisibility(View.INVISIBLE);
         }
-        titleRightBtn.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
         TextView title = (TextView) root.findViewById(R.id.title);
         // Starts hidden. HeightStateListener swaps it with the logo.
         title.setVisibility(View.INVISIBLE);

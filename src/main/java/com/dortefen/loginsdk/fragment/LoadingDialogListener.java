@@ -31,13 +31,13 @@ class LoadingDialogListener implements RequestLoadingDialog.OnButtonClickListene
             LoginPrefs.setUserPhone(fragment.phoneNumber);
             FragmentTransaction fragmentTransaction = fragment.getFragmentManager()
                     .beginTransaction();
-            PhoneDynamicLoginFragment fragmentCompat = new PhoneDynamicLoginFragment();
+            PhoneDynamicLoginFragment dynamicLoginFragment = new PhoneDynamicLoginFragment();
             // Passes this fragment's arguments on, so logo and close settings carry over.
-            fragmentCompat.setArguments(fragment.getArguments());
+            dynamicLoginFragment.setArguments(fragment.getArguments());
             fragmentTransaction.setCustomAnimations(R.anim.loginsdk_push_left_in,
                     R.anim.loginsdk_push_left_out, R.anim.loginsdk_push_right_in,
                     R.anim.loginsdk_push_right_out);
-            fragmentTransaction.replace(R.id.container, fragmentCompat);
+            fragmentTransaction.replace(R.id.container, dynamicLoginFragment);
             // Added to the back stack, so back returns to registration.
             fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();

@@ -86,7 +86,7 @@ public class PhoneLoginController {
             codeLoginPresenter = new CodeLoginPresenter(activityRef.get());
             codeLoginPresenter.bindTarget(this);
             codeLoginPresenter.setLoginCallback(createLoginCallback());
-            codeLoginPresenter.setResultCallback(createSmsCallback());
+            codeLoginPresenter.setResultCallback(createMessageCallback());
         } else {
             codeLoginPresenter.release();
         }
@@ -97,7 +97,7 @@ public class PhoneLoginController {
         return new PhoneLoginResultCallback(this);
     }
 
-    private ResultCallback<String> createSmsCallback() {
+    private ResultCallback<String> createMessageCallback() {
         return new LoginMessageCallback(this);
     }
 

@@ -272,16 +272,16 @@ public class LoginHelper {
      *
      * @param activity      被关闭的activity
      * @param request       login request
-     * @param loadingDialog 需要自动隐藏的dialog
+     * @param loadingViews  需要自动隐藏的dialog
      * @return CountDownTimer 如果延时关闭，则返回Timer，否则返回Null
      */
     @CheckResult
     public static CountDownTimer dismissUiAfterLogin(Activity activity, LoginSDKBean bean,
                                                      Request request,
-                                                     RequestLoadingView... loadingDialog) {
+                                                     RequestLoadingView... loadingViews) {
         CountDownTimer timer = null;
         // Only the first loading view is used and further arguments are ignored.
-        final RequestLoadingView loading = loadingDialog.length > 0 ? loadingDialog[0] : null;
+        final RequestLoadingView loading = loadingViews.length > 0 ? loadingViews[0] : null;
         UiDismisser dismisser = new UiDismisser(activity, loading, request, bean);
         // If the flag is absent, the UI closes at once.
         if (request.getParams().getBoolean(
@@ -355,7 +355,7 @@ public class LoginHelper {
     // 标注回调类型参数
     @Retention(RetentionPolicy.SOURCE)
     @Target({ElementType.PARAMETER, ElementType.FIELD, ElementType.LOCAL_VARIABLE, ElementType.METHOD})
-    public @interface ApiMarker {
+    public @interface CallbackType {
     }
 
     /**

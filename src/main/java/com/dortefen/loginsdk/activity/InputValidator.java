@@ -94,9 +94,9 @@ public class InputValidator {
     /**
      * Case-insensitive check that all chars are equal. Empty input returns true, and null throws.
      */
-    public static boolean isSameChar(String sequentialString) {
+    public static boolean isSameChar(String text) {
 
-        char[] chars = sequentialString.toLowerCase().toCharArray();
+        char[] chars = text.toLowerCase().toCharArray();
 
         char current = '\0';
 

@@ -12,14 +12,14 @@ class CountdownCallback implements ResultCallback<Integer> {
     }
 
     @Override
-    public void onResult(Integer integer) {
-        if (integer == 0) {
+    public void onResult(Integer secondsLeft) {
+        if (secondsLeft == 0) {
             fragment.isCounting = false;
             fragment.smsCodeButton.setText(R.string.sms_request_retry);
             fragment.updateSmsButton();
         } else {
             String smsCountDownStr = fragment.getResources()
-                    .getString(R.string.sms_request_counting, integer);
+                    .getString(R.string.sms_request_counting, secondsLeft);
             fragment.smsCodeButton.setText(smsCountDownStr);
         }
     }

@@ -13,9 +13,9 @@ class PasswordToggleListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        int standerdType = InputType.TYPE_CLASS_TEXT;
+        int standardType = InputType.TYPE_CLASS_TEXT;
         int inputType =
-                isChecked ? (standerdType) : (standerdType | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                isChecked ? (standardType) : (standardType | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         fragment.passwordEdit.setInputType(inputType);
         // Keeps the cursor at the end after the input type changes.
         fragment.passwordEdit.setSelection(fragment.passwordEdit.getText().length());

@@ -3,6 +3,7 @@ package com.dortefen.loginsdk.fragment;
 import android.util.Pair;
 
 import com.dortefen.loginsdk.callback.ResultCallback;
+import com.dortefen.loginsdk.internal.LoadingHandler;
 import com.dortefen.loginsdk.model.PassportCommonBean;
 import com.dortefen.loginsdk.utils.ToastUtils;
 
@@ -29,9 +30,8 @@ class RegisterCallback implements ResultCallback<Pair<Boolean, PassportCommonBea
             message = "注册失败";
         }
         if (fragment.callback != null) {
-            // The host gets 0 on success and 1 on failure.
             fragment.callback
-                    .showLoading(pair.first ? 0 : 1,
+                    .showLoading(pair.first ? LoadingHandler.RESULT_SUCCESS : LoadingHandler.RESULT_FAILURE,
                             message);
         }
         // Only failures are toasted here. Success is left to the host.

@@ -240,9 +240,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         } else if (view.getId() == R.id.title_left_txt_btn) {
             LegoClientLog.writeClientLog(getActivity(), "loginregister", "close", LoginConstants.source);
             if (callback != null) {
-                // State 2 marks a user cancel. RegisterCallback uses 0 and 1 for success and
-                // failure.
-                callback.showLoading(2, "取消注册");
+                callback.showLoading(LoadingHandler.RESULT_CLOSED, "取消注册");
             }
             ActivityNavigator.finish(getActivity());
 

@@ -3,29 +3,29 @@ package com.dortefen.loginsdk.internal;
 import com.dortefen.loginsdk.views.base.RequestLoadingView;
 
 /**
- * status takes one of the LOADING_* constants below. The view argument is varargs, so callers may
+ * status takes one of the RESULT_* constants below. The view argument is varargs, so callers may
  * pass none.
  */
 public interface LoadingHandler {
     /**
-     * 设置无Loading框
+     * 成功
      */
-    int LOADING_NONE = 0;
+    int RESULT_SUCCESS = 0;
 
     /**
-     * 设置显示Loading框
+     * 失败
      */
-    int LOADING_SHOWN = 1;
+    int RESULT_FAILURE = 1;
 
     /**
-     * 设置关闭Loading框
+     * 关闭（取消）
      */
-    int LOADING_HIDDEN = 2;
+    int RESULT_CLOSED = 2;
 
     /**
      * 显示等待框接口
      *
-     * @param status            LOADING_NONE|LOADING_SHOWN|LOADING_HIDDEN
+     * @param status            RESULT_SUCCESS|RESULT_FAILURE|RESULT_CLOSED
      * @param message           显示信息
      * @param requestLoadingView 显示控件
      */

@@ -22,6 +22,7 @@ import com.dortefen.lego.clientlog.LegoClientLog;
 import com.dortefen.loginsdk.R;
 import com.dortefen.loginsdk.activity.ActivityNavigator;
 import com.dortefen.loginsdk.activity.account.UserAccountFragmentActivity;
+import com.dortefen.loginsdk.internal.ExtraKeys;
 import com.dortefen.loginsdk.internal.LoadingHandler;
 import com.dortefen.loginsdk.login.CountdownTimer;
 import com.dortefen.loginsdk.login.LoginConstants;
@@ -58,7 +59,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     private Animation shakeAnimation;
     private PictureCodePresenter smsRequester;
     private RegisterPresenter registerRequester;
-    private final long countdownMillis = 60000L;
+    final long countdownMillis = 60000L;
     /**
      * Static, so it is shared by all instances. initTitleBar sets it to true each time a view is
      * built, and LoadingDialogListener clears it after opening dynamic login once.
@@ -95,7 +96,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         // With no arguments, close stays enabled. If arguments exist but lack the key, getBoolean
         // returns false.
         if (getArguments() != null) {
-            isCloseEnable = getArguments().getBoolean("com.dortefen:loginsdk:is_close_enable");
+            isCloseEnable = getArguments().getBoolean(ExtraKeys.EXTRA_CLOSE_ENABLE);
         }
         // These are created here because bindCallbacks in onCreateView uses them.
         smsRequester = new PictureCodePresenter(getActivity());
@@ -122,17 +123,16 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initTitleBar(View root) {
-        // The close action is title_left_txt_btn. onClick treats it as close even though the local
-        // name says right.
+        // The close action is title_left_txt_btn, which onClick treats as close.
         root.findViewById(R.id.title_left_btn).setVisibility(View.GONE);
-        Button titleRightBtn = (Button) root.findViewById(R.id.title_left_txt_btn);
+        Button closeButton = (Button) root.findViewById(R.id.title_left_txt_btn);
         if (isCloseEnable) {
-            titleRightBtn.setVisibility(View.VISIBLE);
+            closeButton.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the button's space in the layout when close is disabled.
-            titleRightBtn.setVisibility(View.INVISIBLE);
+            closeButton.setVisibility(View.INVISIBLE);
         }
-        titleRightBtn.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
         TextView title = (TextView) root.findViewById(R.id.title);
         // Starts hidden. HeightStateListener swaps it with the logo.
         title.setVisibility(View.INVISIBLE);
@@ -153,7 +153,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         if (getArguments() != null) {
             // A missing key reads as 0, so the layout's default logo is kept. Only positive ids
             // are applied.
-            int resInt = getArguments().getInt("com.dortefen:loginsdk:logo_res");
+            int resInt = getArguments().getInt(ExtraKeys.EXTRA_LOGO_RES);
             if (resInt > 0) {
                 logoImage.setImageResource(resInt);
             }
@@ -240,9 +240,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         } else if (view.getId() == R.id.title_left_txt_btn) {
             LegoClientLog.writeClientLog(getActivity(), "loginregister", "close", LoginConstants.source);
             if (callback != null) {
-                // State 2 marks a user cancel. RegisterCallback uses 0 and 1 for success and
-                // failure.
-                callback.showLoading(2, "取消注册");
+                callback.showLoading(LoadingHandler.RESULT_CLOSED, "取消注册");
             }
             ActivityNavigator.finish(getActivity());
 

@@ -43,10 +43,10 @@ class BindResultCallback implements UserCenter.RequestListener {
         }
         // Message 1001 carries loginType as obj and reports success through the handler.
         if (controller.handler != null) {
-            Message componentDefaultStates = controller.handler.createMessage(1001);
-            componentDefaultStates.what = 1001;
-            componentDefaultStates.obj = SocialBindController.loginType;
-            componentDefaultStates.sendToTarget();
+            Message message = controller.handler.createMessage(1001);
+            message.what = 1001;
+            message.obj = SocialBindController.loginType;
+            message.sendToTarget();
         }
         controller.loadingView.hideLoading();
         if (controller.activity != null) {

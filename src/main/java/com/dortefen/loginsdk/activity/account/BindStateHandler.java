@@ -29,9 +29,9 @@ class BindStateHandler extends ServiceHandler {
             case 1001:{
                 // For code 1001 the message obj carries the platform name as a String; other codes
                 // are ignored.
-                String mPlatForm = (String)message.obj;
-                Logger.logTagged("SSOLoginController","bindstatefragmentmPlatForm= "+mPlatForm);
-                fragment.updateBindState(mPlatForm);
+                String platform = (String)message.obj;
+                Logger.logTagged("SSOLoginController","bindstatefragmentmPlatForm= "+platform);
+                fragment.updateBindState(platform);
                 break;
             }
         }

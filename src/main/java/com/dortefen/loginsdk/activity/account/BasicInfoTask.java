@@ -52,13 +52,13 @@ public class BasicInfoTask extends ConcurrentAsyncTask<String, Void, BasicInfo> 
     }
 
     @Override
-    protected BasicInfo doInBackground(String... arrayIndexOffset) {
+    protected BasicInfo doInBackground(String... params) {
 
         BasicInfo result = null;
-        String userId = arrayIndexOffset[0];
-        String pageFrom = arrayIndexOffset[1];
-        String cmode = arrayIndexOffset[2];
-        String token = arrayIndexOffset[3];
+        String userId = params[0];
+        String pageFrom = params[1];
+        String cmode = params[2];
+        String token = params[3];
         try {
             result = PassportApi.getUserInfo(UserDataStore.getImei(mContext), token);
         } catch (Exception e) {

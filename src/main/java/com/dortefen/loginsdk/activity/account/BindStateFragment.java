@@ -604,7 +604,7 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
     private void showWxUninstallDialog() {
         DialogBuilder builder = new DialogBuilder(getActivity());
         builder.setTitle("提示").setMessage(R.string.wx_uninstall_remind)
-                .setNegativeButton("否", new DismissDialogListener3(this))
+                .setNegativeButton("否", new WxUninstallCancelListener(this))
                 .setPositiveButton("是", new WxUninstallConfirmListener(this));
         Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);

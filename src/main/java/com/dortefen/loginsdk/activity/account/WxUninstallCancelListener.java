@@ -2,10 +2,10 @@ package com.dortefen.loginsdk.activity.account;
 
 import android.content.DialogInterface;
 
-class DismissDialogListener3 implements DialogInterface.OnClickListener {
+class WxUninstallCancelListener implements DialogInterface.OnClickListener {
     final BindStateFragment fragment;
 
-    DismissDialogListener3(final BindStateFragment fragment) {
+    WxUninstallCancelListener(final BindStateFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -119,7 +119,7 @@ public class ThirdLoginActivity extends FragmentActivity {
     private void showWxUninstallDialog() {
         DialogBuilder dialogBuilder = new DialogBuilder(this);
         dialogBuilder.setTitle("提示").setMessage(R.string.third_wx_not_installed)
-                .setPositiveButton("确定", new DismissDialogListener2(this));
+                .setPositiveButton("确定", new WxNotInstalledOkListener(this));
         Dialog dialog = dialogBuilder.create();
         // Without WeChat there is nothing to do here: closing the dialog cancels the login.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

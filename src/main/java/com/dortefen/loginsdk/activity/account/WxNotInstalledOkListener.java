@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * 关闭Dialog监听器
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class WxNotInstalledOkListener implements DialogInterface.OnClickListener {
     final ThirdLoginActivity activity;
 
-    DismissDialogListener2(ThirdLoginActivity activity) {
+    WxNotInstalledOkListener(ThirdLoginActivity activity) {
         this.activity = activity;
     }
 

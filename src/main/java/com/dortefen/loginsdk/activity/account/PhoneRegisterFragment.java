@@ -355,7 +355,7 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
         registerRequester.bindTarget(this);
         registerRequester.setPassportCallback(new RegisterCallback(this));
         countdownTimer.bindTarget(this);
-        countdownTimer.setCountdownCallback(new CountdownCallback2(this));
+        countdownTimer.setCountdownCallback(new PhoneRegisterCountdownCallback(this));
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.dortefen.loginsdk.activity.account;
 import com.dortefen.loginsdk.R;
 import com.dortefen.loginsdk.callback.ResultCallback;
 
-class CountdownCallback2 implements ResultCallback<Integer> {
+class PhoneRegisterCountdownCallback implements ResultCallback<Integer> {
     final PhoneRegisterFragment fragment;
 
-    CountdownCallback2(PhoneRegisterFragment fragment) {
+    PhoneRegisterCountdownCallback(PhoneRegisterFragment fragment) {
         this.fragment = fragment;
     }
 

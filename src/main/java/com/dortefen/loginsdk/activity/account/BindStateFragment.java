@@ -131,9 +131,9 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
 
     private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
 
-    private RequestLoadingDialog.OnButtonClickListener dialogDismissListener = new LoadingDialogListener(this);
+    private RequestLoadingDialog.OnButtonClickListener retryButtonListener = new LoadingDialogListener(this);
 
-    private RequestLoadingDialog.OnBackListener dialogRetryListener = new LoadingDialogBackListener(this);
+    private RequestLoadingDialog.OnBackListener retryBackListener = new LoadingDialogBackListener(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -150,8 +150,8 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
         bindPresenter = new SocialBindController(getActivity(), bindCallback);
         bindPresenter.setRefreshListener(new RefreshCallback(this));
         retryDialog = new RequestLoadingDialog(getActivity());
-        retryDialog.setOnButtonClickListener(dialogDismissListener);
-        retryDialog.setOnBackListener(dialogRetryListener);
+        retryDialog.setOnButtonClickListener(retryButtonListener);
+        retryDialog.setOnBackListener(retryBackListener);
 
         backButton = (ImageButton) view.findViewById(R.id.title_left_btn);
         backButton.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
 
         // Passed as the adapter's initial bindEnabled, so bind buttons stay hidden until bind info
         // has loaded successfully at least once.
-        boolean needSina = LoginPrefs.isBindInfoLoaded();
+        boolean bindInfoLoaded = LoginPrefs.isBindInfoLoaded();
         // Row order is head, nickname, username, divider, QQ, WeChat, phone. BindHolder hides the
         // divider on the last row and UserInfoHolder hides it on item 63, so both depend on this
         // order.
@@ -183,7 +183,7 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
         // The footer sits after all items, so ListView positions 0..items.size()-1 map directly
         // onto items. On older Android versions addFooterView must run before setAdapter.
         logoutFooter = inflater.inflate(R.layout.loginsdk_bind_state_logout_btn, listView, false);
-        adapter = new BindAdapter(getActivity(), items, needSina);
+        adapter = new BindAdapter(getActivity(), items, bindInfoLoaded);
         listView.setOnItemClickListener(itemClickListener);
         listView.addFooterView(logoutFooter);
         listView.setAdapter(adapter);
@@ -311,9 +311,9 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
                     }
                     // The result comes back in onActivityResult under REQUEST_WX_LOGIN. A false
                     // return means nothing was started, so no result will arrive.
-                    boolean launcher = WXCallbackEntryActivity.
+                    boolean launched = WXCallbackEntryActivity.
                             launch(getActivity(), REQUEST_WX_LOGIN);
-                    if (!launcher) {
+                    if (!launched) {
                         ToastUtils.showToast(getActivity(),"微信绑定失败");
                         return;
                     }
@@ -945,12 +945,12 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
         private Boolean bindEnabled;
 
         public BindAdapter(Context context,
-                           ArrayList<BindItem> items, boolean showSina) {
+                           ArrayList<BindItem> items, boolean bindInfoLoaded) {
             inflater = LayoutInflater.from(context);
             this.items = items;
             // Starts as the "bind info loaded" flag from prefs and is then set by
             // LoadBindInfoTask.
-            bindEnabled = showSina;
+            bindEnabled = bindInfoLoaded;
         }
 
         public void setBindEnabled(boolean enabled) {

@@ -22,7 +22,7 @@ class AlbumPermissionCallback extends PermissionsResultCallback {
         Logger.logTagged("PermissionsManager", "Permission granted");
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
-        fragment.startActivityForResult(intent, 70);
+        fragment.startActivityForResult(intent, BindStateFragment.REQUEST_PICK_IMAGE);
     }
 
     @Override

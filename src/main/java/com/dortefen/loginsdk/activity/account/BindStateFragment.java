@@ -96,9 +96,9 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
      */
     boolean headPending;
     /** 从相册选择头像的requestCode */
-    private static final int REQUEST_PICK_IMAGE = 70;
+    static final int REQUEST_PICK_IMAGE = 70;
     /** 从照相机拍照获取头像的requestCode */
-    private static final int REQUEST_TAKE_PHOTO = 71;
+    static final int REQUEST_TAKE_PHOTO = 71;
     /**
      * Same value as Activity.RESULT_OK. Results of 0 (Activity.RESULT_CANCELED) are handled
      * separately for the crop request.
@@ -413,7 +413,7 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
                         headUploader.upload(uploadFile,
                                 LoginConstants.source,true);
                     }
-                } else if (resultCode == 0
+                } else if (resultCode == Activity.RESULT_CANCELED
                         && data != null) {
                     int requestType = data.getIntExtra("soucceType", -1);
                     if (requestType == 0) {
@@ -458,8 +458,7 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
     }
 
     final void finishBinding() {
-        // 0 is Activity.RESULT_CANCELED.
-        getActivity().setResult(0);
+        getActivity().setResult(Activity.RESULT_CANCELED);
         getActivity().finish();
     }
 

@@ -21,7 +21,7 @@ class CameraPermissionCallback extends PermissionsResultCallback {
     @Override
     public void onGranted() {
         Logger.logTagged("PermissionsManager", "Permission granted");
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE"); // 启动照相机
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); // 启动照相机
         // The temp file is created once and reused, so every capture writes to the same
         // takePhotoTemp.png in the external cache dir.
         if (fragment.photoFile == null) {
@@ -37,7 +37,7 @@ class CameraPermissionCallback extends PermissionsResultCallback {
         // 71.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(fragment.photoFile));
         Logger.logPlain(BindStateFragment.TAG, fragment.photoFile.getAbsolutePath());
-        fragment.startActivityForResult(intent, 71);
+        fragment.startActivityForResult(intent, BindStateFragment.REQUEST_TAKE_PHOTO);
     }
 
     @Override

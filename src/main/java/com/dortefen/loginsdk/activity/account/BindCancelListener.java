@@ -24,7 +24,7 @@ class BindCancelListener implements DialogInterface.OnClickListener {
         // For requestType 55 the dialog only closes. Any other type reports a cancelled WeChat
         // bind as a failure and finishes the page.
         if (socialBindActivity.requestType != 55) {
-            LoginHelper.notifyCallback(8, false, "微信绑定取消");
+            LoginHelper.notifyCallback(LoginHelper.TYPE_SOCIAL_BOUND, false, "微信绑定取消");
             socialBindActivity.finish();
         }
     }

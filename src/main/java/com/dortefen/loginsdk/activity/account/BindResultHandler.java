@@ -1,5 +1,6 @@
 package com.dortefen.loginsdk.activity.account;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
 
@@ -36,17 +37,17 @@ class BindResultHandler extends ServiceHandler {
         socialBindActivity.loadingView.hideLoading();
         switch (message.what) {
             case 1001:
-                LoginHelper.notifyCallback(8, true, "绑定成功");
+                LoginHelper.notifyCallback(LoginHelper.TYPE_SOCIAL_BOUND, true, "绑定成功");
                 Intent successIntent = socialBindActivity.getIntent();
-                // -1 is RESULT_OK for both outcomes. login_status 0 or 1 tells success from
+                // RESULT_OK is set for both outcomes. login_status 0 or 1 tells success from
                 // failure, and call_back is passed back unchanged.
-                socialBindActivity.setResult(-1, successIntent.putExtra("login_status", 0).putExtra("call_back", socialBindActivity.callBack));
+                socialBindActivity.setResult(Activity.RESULT_OK, successIntent.putExtra("login_status", 0).putExtra("call_back", socialBindActivity.callBack));
                 socialBindActivity.finish();
                 break;
             case 1002:
-                LoginHelper.notifyCallback(8, false, "绑定失败");
+                LoginHelper.notifyCallback(LoginHelper.TYPE_SOCIAL_BOUND, false, "绑定失败");
                 Intent failedIntent = socialBindActivity.getIntent();
-                socialBindActivity.setResult(-1, failedIntent.putExtra("login_status", 1).putExtra("call_back", socialBindActivity.callBack));
+                socialBindActivity.setResult(Activity.RESULT_OK, failedIntent.putExtra("login_status", 1).putExtra("call_back", socialBindActivity.callBack));
                 socialBindActivity.finish();
                 break;
         }

@@ -64,8 +64,7 @@ public class FinanceRegisterFragment extends Fragment implements View.OnClickLis
 	 */
 	final int jumpCode = 514;
 	/**
-	 * The get-code button is enabled only at exactly this length. updateRegisterButton checks the
-	 * literal 11 on its own.
+	 * The get-code and register buttons are enabled only at exactly this length.
 	 */
 	final int phoneLength = 11;
 	private final long countdownMillis = 60 * 1000;
@@ -276,7 +275,7 @@ public class FinanceRegisterFragment extends Fragment implements View.OnClickLis
 		// Lengths are untrimmed, but submitRegister trims. For example, a code "12345 " counts as
 		// 6 here yet is sent as "12345".
 		if (codeInput.getText().length() == 6 
-				&& phoneInput.getText().length() == 11
+				&& phoneInput.getText().length() == phoneLength
 				&& passwordInput.getText().length() >= 6) {
 			
 			registerButton.setTextColor(Color.WHITE);

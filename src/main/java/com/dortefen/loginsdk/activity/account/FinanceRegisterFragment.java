@@ -259,7 +259,7 @@ public class FinanceRegisterFragment extends Fragment implements View.OnClickLis
 		// field only.
 		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		phoneInput.requestFocus();
-		DeviceUtils.showSoftInput(getContext(), (View) phoneInput);
+		DeviceUtils.showSoftInput(getContext(), phoneInput);
 	}
 
 	@Override
@@ -319,13 +319,13 @@ public class FinanceRegisterFragment extends Fragment implements View.OnClickLis
 			}
 		} else if (v.getId() == R.id.dynamic_phone) {
 			phoneInput.requestFocus();
-			DeviceUtils.showSoftInput(getContext(), (View) phoneInput);
+			DeviceUtils.showSoftInput(getContext(), phoneInput);
 		} else if (v.getId() == R.id.affirm_dynamic_phone) {
 			codeInput.requestFocus();
-			DeviceUtils.showSoftInput(getContext(), (View) codeInput);
+			DeviceUtils.showSoftInput(getContext(), codeInput);
 		} else if (v.getId() == R.id.affirm_pwd_phone) {
 			passwordInput.requestFocus();
-			DeviceUtils.showSoftInput(getContext(), (View) passwordInput);
+			DeviceUtils.showSoftInput(getContext(), passwordInput);
 		} else if (v.getId() == R.id.get_affirm_button) {
 			LegoClientLog.writeClientLog(this.getActivity(), "loginmoneymobiregi", "getcode",
 					LoginConstants.source);

@@ -64,8 +64,7 @@ public class FinanceRegisterFragment extends Fragment implements View.OnClickLis
 	 */
 	final int jumpCode = 514;
 	/**
-	 * The get-code button is enabled only at exactly this length. updateRegisterButton checks the
-	 * literal 11 on its own.
+	 * The get-code and register buttons are enabled only at exactly this length.
 	 */
 	final int phoneLength = 11;
 	private final long countdownMillis = 60 * 1000;
@@ -260,7 +259,7 @@ public class FinanceRegisterFragment extends Fragment implements View.OnClickLis
 		// field only.
 		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		phoneInput.requestFocus();
-		DeviceUtils.showSoftInput(getContext(), (View) phoneInput);
+		DeviceUtils.showSoftInput(getContext(), phoneInput);
 	}
 
 	@Override
@@ -276,7 +275,7 @@ public class FinanceRegisterFragment extends Fragment implements View.OnClickLis
 		// Lengths are untrimmed, but submitRegister trims. For example, a code "12345 " counts as
 		// 6 here yet is sent as "12345".
 		if (codeInput.getText().length() == 6 
-				&& phoneInput.getText().length() == 11
+				&& phoneInput.getText().length() == phoneLength
 				&& passwordInput.getText().length() >= 6) {
 			
 			registerButton.setTextColor(Color.WHITE);
@@ -320,13 +319,13 @@ public class FinanceRegisterFragment extends Fragment implements View.OnClickLis
 			}
 		} else if (v.getId() == R.id.dynamic_phone) {
 			phoneInput.requestFocus();
-			DeviceUtils.showSoftInput(getContext(), (View) phoneInput);
+			DeviceUtils.showSoftInput(getContext(), phoneInput);
 		} else if (v.getId() == R.id.affirm_dynamic_phone) {
 			codeInput.requestFocus();
-			DeviceUtils.showSoftInput(getContext(), (View) codeInput);
+			DeviceUtils.showSoftInput(getContext(), codeInput);
 		} else if (v.getId() == R.id.affirm_pwd_phone) {
 			passwordInput.requestFocus();
-			DeviceUtils.showSoftInput(getContext(), (View) passwordInput);
+			DeviceUtils.showSoftInput(getContext(), passwordInput);
 		} else if (v.getId() == R.id.get_affirm_button) {
 			LegoClientLog.writeClientLog(this.getActivity(), "loginmoneymobiregi", "getcode",
 					LoginConstants.source);

@@ -40,11 +40,11 @@ public class ThirdPartyAuthHelper {
         // Operate 17 and 18 choose dedicated authorize calls. Every other code, including 19, uses
         // the default one.
         if (request.getOperate() == 17) {
-            authController.startAuthorize(loginCallback);
+            authController.startWechatAuthorize(loginCallback);
         } else if (request.getOperate() == 18){
-            authController.startAuthorizeAlt(loginCallback);
+            authController.startQqAuthorize(loginCallback);
         }  else {
-            authController.startAuthorizeDefault(loginCallback);
+            authController.startSinaAuthorize(loginCallback);
         }
     }
 

@@ -19,8 +19,8 @@ import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
 /**
- * Third-party sign-in without a screen: startAuthorize uses WeChat, startAuthorizeAlt QQ and
- * startAuthorizeDefault Sina Weibo. The platform token is exchanged for a passport login, which is
+ * Third-party sign-in without a screen: startWechatAuthorize uses WeChat, startQqAuthorize QQ and
+ * startSinaAuthorize Sina Weibo. The platform token is exchanged for a passport login, which is
  * stored in UserCenter before the callback hears of it. Results that arrive while the host is
  * paused are held until resume().
  */
@@ -37,7 +37,7 @@ public class AuthController {
         this.activity = activity;
     }
 
-    public void startAuthorize(Callback callback) {
+    public void startWechatAuthorize(Callback callback) {
         this.callback = callback;
         if (!InputValidator.isWXAppAvailable(activity.getApplicationContext())
                 || !WXCallbackEntryActivity.launch(activity, WXCallbackEntryActivity.REQUEST_LOGIN)) {
@@ -45,7 +45,7 @@ public class AuthController {
         }
     }
 
-    public void startAuthorizeAlt(final Callback callback) {
+    public void startQqAuthorize(final Callback callback) {
         this.callback = callback;
         new SsoLogin(activity).loginQQ(new SsoLogin.QqAuthCallback() {
             @Override
@@ -64,7 +64,7 @@ public class AuthController {
         });
     }
 
-    public void startAuthorizeDefault(final Callback callback) {
+    public void startSinaAuthorize(final Callback callback) {
         this.callback = callback;
         new SsoHandler(activity, SINA_APP_KEY).authorize(new WeiboAuthListener() {
             @Override
@@ -81,7 +81,8 @@ public class AuthController {
     }
 
     /**
-     * WXCallbackEntryActivity answers startAuthorize here; an empty code means the user backed out.
+     * WXCallbackEntryActivity answers startWechatAuthorize here; an empty code means the user backed
+     * out.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != WXCallbackEntryActivity.REQUEST_LOGIN || callback == null) {

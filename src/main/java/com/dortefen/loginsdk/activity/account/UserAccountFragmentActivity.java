@@ -97,11 +97,11 @@ public class UserAccountFragmentActivity extends LoginBaseFragmentActivity imple
     }
 
     public void loginWithQQ() {
-        authController.startAuthorizeAlt(authCallback);
+        authController.startQqAuthorize(authCallback);
     }
 
     public void loginWithSina() {
-        authController.startAuthorizeDefault(authCallback);
+        authController.startSinaAuthorize(authCallback);
     }
 
     public void loginWithWeixinCode(final String code) {

@@ -20,7 +20,7 @@ public class LoginConstants {
     public static final String WX_APP_ID = "wx0000000000000000";
 
     /**
-     * App id sent when a QQ or Sina account is bound to the logged-in user.
+     * App id sent when a QQ account is bound to the logged-in user.
      */
-    public static final String LEAVE_BIND = "1";
+    public static final String QQ_BIND_APP_ID = "1";
 }

@@ -33,7 +33,7 @@ class QqLoginListener implements SsoLogin.QqAuthCallback {
             // reply is missed.
             UserCenter.getInstance(controller.activity).addListener(controller.bindRequestCallback);
             UserCenter.getInstance(controller.activity).addListener(controller.bindConflictCallback);
-            UserCenter.getInstance(controller.activity).bindThirdAccount("QQ", qqBean.getAccessToken(), "", qqBean.getOpenId(), LoginConstants.LEAVE_BIND, "bind");
+            UserCenter.getInstance(controller.activity).bindThirdAccount("QQ", qqBean.getAccessToken(), "", qqBean.getOpenId(), LoginConstants.QQ_BIND_APP_ID, "bind");
         }
     }
 

@@ -12,24 +12,20 @@ import rx.Subscriber;
 class PictureCodeOnSubscribe implements Observable.OnSubscribe<SmsResponseBean> {
 
     final String account;
-    final String password;
+    final String codeType;
     final String captcha;
-    final String extraOne;
-    final String extraTwo;
+    final String captchaToken;
+    final String captchaSession;
 
     final PictureCodePresenter presenter;
 
-    /**
-     * Filled positionally from createCodeObservable: password gets the area, captcha the picture
-     * code, extraOne the captcha token and extraTwo the session.
-     */
-    PictureCodeOnSubscribe(PictureCodePresenter presenter, String account, String password, String captcha, String extraOne, String extraTwo) {
+    PictureCodeOnSubscribe(PictureCodePresenter presenter, String account, String codeType, String captcha, String captchaToken, String captchaSession) {
         this.presenter = presenter;
         this.account = account;
-        this.password = password;
+        this.codeType = codeType;
         this.captcha = captcha;
-        this.extraOne = extraOne;
-        this.extraTwo = extraTwo;
+        this.captchaToken = captchaToken;
+        this.captchaSession = captchaSession;
     }
 
     @Override
@@ -38,10 +34,9 @@ class PictureCodeOnSubscribe implements Observable.OnSubscribe<SmsResponseBean> 
     }
 
     public void fetchCode(Subscriber<? super SmsResponseBean> subscriber) {
-        String source = LoginConstants.source;
         try {
             SmsResponseBean bean = PassportApi.getMobileCode(
-                    source, this.account, this.password, this.captcha, this.extraOne, this.extraTwo);
+                    LoginConstants.source, this.account, this.codeType, this.captcha, this.captchaToken, this.captchaSession);
             // The target is not checked here; dispatchResult drops the result later if none is
             // bound.
             if (!subscriber.isUnsubscribed()) {

@@ -29,7 +29,7 @@ public class PictureCodePresenter extends BaseLoginPresenter {
     private final int callbackKey = 10;
 
     String phoneNumber;
-    String regionCode;
+    String codeType;
     String captchaToken;
     String captchaSession;
 
@@ -48,45 +48,45 @@ public class PictureCodePresenter extends BaseLoginPresenter {
         registerCallback(callbackKey, callback);
     }
 
-    public void requestCode(String account, String area) {
+    public void requestCode(String account, String codeType) {
         // The dialog is created once, and only while the activity is alive; otherwise it stays
         // null.
         if (getActivity() != null && pictureDialog == null) {
             pictureDialog = new CaptchaDialog(getActivity());
         }
         this.phoneNumber = account;
-        this.regionCode = area;
+        this.codeType = codeType;
 
         // The first request carries no picture code, token or session. A 785 answer then opens the
         // captcha dialog.
-        Observable<Pair<Boolean, SmsResponseBean>> observable = createCodeObservable(account, area, "", "", "");
+        Observable<Pair<Boolean, SmsResponseBean>> observable = createCodeObservable(account, codeType, "", "", "");
         Subscription subscription = observable.subscribe(new PictureCodeSubscriber(this));
         addSubscription(subscription);
     }
 
-    public void requestCodeWithSession(String account, String area, String captchaSession) {
+    public void requestCodeWithSession(String account, String codeType, String captchaSession) {
         if (getActivity() != null && pictureDialog == null) {
             pictureDialog = new CaptchaDialog(getActivity());
         }
         this.phoneNumber = account;
-        this.regionCode = area;
+        this.codeType = codeType;
         this.captchaSession = captchaSession;
 
-        Observable<Pair<Boolean, SmsResponseBean>> observable = createCodeObservable(account, area, "", "", this.captchaSession);
+        Observable<Pair<Boolean, SmsResponseBean>> observable = createCodeObservable(account, codeType, "", "", this.captchaSession);
         Subscription subscription = observable.subscribe(new PictureCodeRetrySubscriber(this));
         addSubscription(subscription);
     }
 
     final void requestCodeWithParams(String account, String picAuthCode, String captchaToken, String captchaSession) {
-        // Uses the region stored by requestCode or requestCodeWithSession, so one of them must
+        // Uses the code type stored by requestCode or requestCodeWithSession, so one of them must
         // have run first.
-        Observable<Pair<Boolean, SmsResponseBean>> observable = createCodeObservable(account, this.regionCode, picAuthCode, captchaToken, captchaSession);
+        Observable<Pair<Boolean, SmsResponseBean>> observable = createCodeObservable(account, this.codeType, picAuthCode, captchaToken, captchaSession);
         Subscription subscription = observable.subscribe(new PictureCodeCallSubscriber(this));
         addSubscription(subscription);
     }
 
-    private Observable<Pair<Boolean, SmsResponseBean>> createCodeObservable(String account, String area, String picAuthCode, String captchaToken, String captchaSession) {
-        Observable<SmsResponseBean> observable = Observable.create(new PictureCodeOnSubscribe(this, account, area, picAuthCode, captchaToken, captchaSession));
+    private Observable<Pair<Boolean, SmsResponseBean>> createCodeObservable(String account, String codeType, String picAuthCode, String captchaToken, String captchaSession) {
+        Observable<SmsResponseBean> observable = Observable.create(new PictureCodeOnSubscribe(this, account, codeType, picAuthCode, captchaToken, captchaSession));
         // map comes after observeOn, so handleCodeResult runs on the main thread and can update
         // the dialog and show toasts.
         return observable.subscribeOn(Schedulers.io())

@@ -27,7 +27,7 @@ class PassportCodeCallSubscriber extends Subscriber<Pair<Boolean, PassportCommon
     public void onError(Throwable e) {
         Logger.logThrowable("Request Code failed", e);
         // On failure the callback gets (false, null), so it must accept a null bean.
-        presenter.dispatchResult(11, new Pair<Boolean, PassportCommonBean>(false, null));
+        presenter.dispatchResult(presenter.passportKey, new Pair<Boolean, PassportCommonBean>(false, null));
     }
 
     @Override
@@ -37,6 +37,6 @@ class PassportCodeCallSubscriber extends Subscriber<Pair<Boolean, PassportCommon
 
     public void handleResult(Pair<Boolean, PassportCommonBean> result) {
         Logger.log("Request Code completed:" + result.first + "|" + result.second.getCode() + "|" + result.second.getMsg());
-        presenter.dispatchResult(11, result);
+        presenter.dispatchResult(presenter.passportKey, result);
     }
 }

@@ -15,10 +15,7 @@ import rx.schedulers.Schedulers;
  */
 public class PassportCodePresenter extends BaseLoginPresenter {
 
-    /**
-     * The subscribers dispatch to the literal 11, which must stay equal to this key.
-     */
-    private final int passportKey = 11;
+    final int passportKey = 11;
 
     private String account;
     private String mobile;

@@ -23,10 +23,7 @@ import rx.schedulers.Schedulers;
  */
 public class PictureCodePresenter extends BaseLoginPresenter {
 
-    /**
-     * The subscribers dispatch to the literal 10, which must stay equal to this key.
-     */
-    private final int callbackKey = 10;
+    final int callbackKey = 10;
 
     String phoneNumber;
     String codeType;

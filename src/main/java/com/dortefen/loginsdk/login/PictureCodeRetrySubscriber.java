@@ -30,7 +30,7 @@ class PictureCodeRetrySubscriber extends Subscriber<Pair<Boolean, SmsResponseBea
     public void onError(Throwable e) {
         Logger.logThrowable("Request Code failed", e);
         // On failure the callback gets (false, null), so it must accept a null bean.
-        presenter.dispatchResult(10, new Pair<>(false, null));
+        presenter.dispatchResult(presenter.callbackKey, new Pair<>(false, null));
     }
 
     @Override
@@ -40,6 +40,6 @@ class PictureCodeRetrySubscriber extends Subscriber<Pair<Boolean, SmsResponseBea
 
     public void handleResult(Pair<Boolean, SmsResponseBean> result) {
         Logger.log("Request Code completed:" + result.first + "|" + result.second.getCode() + "|" + result.second.getMsg());
-        presenter.dispatchResult(10, result);
+        presenter.dispatchResult(presenter.callbackKey, result);
     }
 }

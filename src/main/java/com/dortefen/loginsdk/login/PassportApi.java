@@ -101,7 +101,7 @@ public class PassportApi {
         // 0: GET
         PassportRequest<BasicInfo> req = new PassportRequest<BasicInfo>(0, url, postParams, new BasicInfoParser());
         RequestExecutor requestQueue = getRequestQueue();
-        BasicInfo basicInfo = (BasicInfo) requestQueue.execute(req);
+        BasicInfo basicInfo = requestQueue.execute(req);
         if (basicInfo != null) {
             // Cookies are copied onto the result only when the parser returned one. A null result
             // comes back with no cookies attached.
@@ -152,7 +152,7 @@ public class PassportApi {
         PassportRequest<PassportCommonBean> req = new PassportRequest<PassportCommonBean>(
                 1, url, postParams, new PassportCommonParser());
         RequestExecutor requestQueue = getRequestQueue();
-        PassportCommonBean passportCommonBean = (PassportCommonBean) requestQueue
+        PassportCommonBean passportCommonBean = requestQueue
                 .execute(req);
         if (passportCommonBean != null) {
             passportCommonBean.setCookies(req.getCookies());
@@ -191,7 +191,7 @@ public class PassportApi {
         PassportRequest<PassportCommonBean> req = new PassportRequest<PassportCommonBean>(
                 1, url, postParams, new RiskMobileLoginParser());
         RequestExecutor requestQueue = getRequestQueue();
-        PassportCommonBean passportCommonBean = (PassportCommonBean) requestQueue.execute(req);
+        PassportCommonBean passportCommonBean = requestQueue.execute(req);
         if (passportCommonBean != null) {
             passportCommonBean.setCookies(req.getCookies());
         }
@@ -241,7 +241,7 @@ public class PassportApi {
         // Selects Apache HttpClient's browser-compatibility cookie policy for this request only.
         // Requests without this line use the executor's default.
         req.setParam("http.protocol.cookie-policy", "compatibility");
-        PassportCommonBean passportCommonBean = (PassportCommonBean) requestQueue
+        PassportCommonBean passportCommonBean = requestQueue
                 .execute(req);
         if (passportCommonBean != null) {
             passportCommonBean.setCookies(req.getCookies());
@@ -321,7 +321,7 @@ public class PassportApi {
         PassportRequest<SmsResponseBean> req = new PassportRequest<SmsResponseBean>(
                 1, url, postParams, new SmsResponseParser());
         RequestExecutor requestQueue = getRequestQueue();
-        return (SmsResponseBean) requestQueue.execute(req);
+        return requestQueue.execute(req);
     }
 
     /**
@@ -358,7 +358,7 @@ public class PassportApi {
         PassportRequest<PassportCommonBean> req = new PassportRequest<PassportCommonBean>(
                 1, mobileLoginUrl, postParams, new PassportCommonParser());
         RequestExecutor requestQueue = getRequestQueue();
-        PassportCommonBean passportCommonBean = (PassportCommonBean) requestQueue
+        PassportCommonBean passportCommonBean = requestQueue
                 .execute(req);
         if (passportCommonBean != null) {
             passportCommonBean.setCookies(req.getCookies());
@@ -452,7 +452,7 @@ public class PassportApi {
                 1, mPostUrl, postParams, new MobileRegisterParser());
         req.setParam("http.protocol.cookie-policy", "compatibility");
         RequestExecutor requestQueue = getRequestQueue();
-        MobileRegisterBean registerMobileResBean = (MobileRegisterBean) requestQueue.execute(req);
+        MobileRegisterBean registerMobileResBean = requestQueue.execute(req);
         if (registerMobileResBean != null) {
             registerMobileResBean.setCookies(req.getCookies());
         }
@@ -488,7 +488,7 @@ public class PassportApi {
         req.setParam("http.protocol.cookie-policy", "compatibility");
         req.prepare();
         RequestExecutor requestQueue = getRequestQueue();
-        BindAccountBean bindAccountBean = (BindAccountBean) requestQueue.execute(req);
+        BindAccountBean bindAccountBean = requestQueue.execute(req);
         Logger.logTagged("APPAPI", "bindbean = " + bindAccountBean);
         if (bindAccountBean != null) {
 
@@ -551,7 +551,7 @@ public class PassportApi {
                         1, bindUrl, postBindParams,
                         new BindMobileParser());
                 RequestExecutor requestQueue = getRequestQueue();
-                passportCommonBean = (PassportCommonBean) requestQueue.execute(req);
+                passportCommonBean = requestQueue.execute(req);
             } else if (action.equals("unbind")) {
                 String url1 = "https://passport.example/";
                 String url2 = "mobile/unbind";
@@ -561,7 +561,7 @@ public class PassportApi {
                         1, unbindUrl, postBindParams,
                         new BindMobileParser());
                 RequestExecutor requestQueue = getRequestQueue();
-                passportCommonBean = (PassportCommonBean) requestQueue.execute(req);
+                passportCommonBean = requestQueue.execute(req);
             }
         }
         return passportCommonBean;
@@ -602,7 +602,7 @@ public class PassportApi {
                 1, mPostUrl, paramMap,
                 new ResetPasswordParser());
         RequestExecutor requestQueue = getRequestQueue();
-        return (PassportCommonBean) requestQueue.execute(req);
+        return requestQueue.execute(req);
     }
 
     /**
@@ -636,8 +636,7 @@ public class PassportApi {
                 1, truePostUrl, postParams,
                 new PassportCommonParser());
         RequestExecutor requestQueue = getRequestQueue();
-        PassportCommonBean thirdAppPwdResBean = (PassportCommonBean) requestQueue.execute(req);
-        return thirdAppPwdResBean;
+        return requestQueue.execute(req);
     }
 
 
@@ -664,8 +663,7 @@ public class PassportApi {
         // This constructor takes no method code, like the one in bindAccount.
         PassportRequest<QqUserInfoBean> req = new PassportRequest<QqUserInfoBean>(url, postParams, new QqUserInfoParser());
         RequestExecutor requestQueue = getRequestQueue();
-        QqUserInfoBean qqUserInfoBean = (QqUserInfoBean) requestQueue.execute(req);
-        return qqUserInfoBean;
+        return requestQueue.execute(req);
     }
 
     /**
@@ -696,8 +694,7 @@ public class PassportApi {
         PassportRequest<UserInfoUpdateBean> req = new PassportRequest<UserInfoUpdateBean>(1,
                 AccountConstants.UPDATE_URL, postParams, new UserInfoUpdateParser());
         RequestExecutor requestQueue = getRequestQueue();
-        UserInfoUpdateBean userInfoBean = (UserInfoUpdateBean) requestQueue.execute(req);
-        return userInfoBean;
+        return requestQueue.execute(req);
     }
 
     /**
@@ -718,8 +715,7 @@ public class PassportApi {
         PassportRequest<ThirdBindChangeBean> req = new PassportRequest<ThirdBindChangeBean>(
                 1, mPostUrl, postParams, new ThirdBindChangeParser());
         RequestExecutor requestQueue = getRequestQueue();
-        ThirdBindChangeBean userInfoBean = (ThirdBindChangeBean) requestQueue.execute(req);
-        return userInfoBean;
+        return requestQueue.execute(req);
     }
 
     /**
@@ -769,7 +765,7 @@ public class PassportApi {
                 1, thirdPartyLoginUrl, postParams,
                 new PassportCommonParser());
         RequestExecutor requestQueue = getRequestQueue();
-        PassportCommonBean loginFromThirdPartyResBean = (PassportCommonBean) requestQueue.execute(req);
+        PassportCommonBean loginFromThirdPartyResBean = requestQueue.execute(req);
         if (loginFromThirdPartyResBean != null) {
             loginFromThirdPartyResBean.setCookies(req.getCookies());
         }
@@ -817,7 +813,7 @@ public class PassportApi {
         PassportRequest<PassportCommonBean> req = new PassportRequest<PassportCommonBean>(
                 1, WeChatUrl, postParams, new PassportCommonParser());
         RequestExecutor requestQueue = getRequestQueue();
-        PassportCommonBean wechatLoginBean = (PassportCommonBean) requestQueue.execute(req);
+        PassportCommonBean wechatLoginBean = requestQueue.execute(req);
         if (wechatLoginBean != null) {
             wechatLoginBean.setCookies(req.getCookies());
         }
@@ -850,8 +846,7 @@ public class PassportApi {
                 new PassportCommonParser());
         req.setParam("http.protocol.cookie-policy", "compatibility");
         RequestExecutor requestQueue = getRequestQueue();
-        PassportCommonBean validatePpuBean = (PassportCommonBean) requestQueue.execute(req);
-        return validatePpuBean;
+        return requestQueue.execute(req);
     }
 
     /**
@@ -874,8 +869,7 @@ public class PassportApi {
         req.addFile(file.getFileName(), file.getFormName(), file
                 .getFile(), null);
         RequestExecutor requestQueue = getRequestQueue();
-        UserInfoUpdateBean userInfoBean = (UserInfoUpdateBean) requestQueue.execute(req);
-        return userInfoBean;
+        return requestQueue.execute(req);
     }
 
     /**
@@ -905,8 +899,7 @@ public class PassportApi {
                 1, mPostUrl, postParams, new DunLoginUserListParser());
         req.setParam("http.protocol.cookie-policy", "compatibility");
         RequestExecutor requestQueue = getRequestQueue();
-        DunLoginUserListBean dunLoginUserList = (DunLoginUserListBean) requestQueue.execute(req);
-        return dunLoginUserList;
+        return requestQueue.execute(req);
     }
 
     /**
@@ -937,8 +930,7 @@ public class PassportApi {
                 1, mPostUrl, postParams, new DunLoginParser());
         req.setParam("http.protocol.cookie-policy", "compatibility");
         RequestExecutor requestQueue = getRequestQueue();
-        DunLoginBean dunLoginBean = (DunLoginBean) requestQueue.execute(req);
-        return dunLoginBean;
+        return requestQueue.execute(req);
     }
 
     /***
@@ -970,8 +962,7 @@ public class PassportApi {
                 new PassportCommonParser());
         req.setParam("http.protocol.cookie-policy", "compatibility");
         RequestExecutor requestQueue = getRequestQueue();
-        PassportCommonBean wechatAuthenticationBean = (PassportCommonBean) requestQueue.execute(req);
-        return wechatAuthenticationBean;
+        return requestQueue.execute(req);
     }
 
     /***
@@ -1009,7 +1000,6 @@ public class PassportApi {
                 new PassportCommonParser());
         req.setParam("http.protocol.cookie-policy", "compatibility");
         RequestExecutor requestQueue = getRequestQueue();
-        PassportCommonBean wechatAuthenticationBean = (PassportCommonBean) requestQueue.execute(req);
-        return wechatAuthenticationBean;
+        return requestQueue.execute(req);
     }
 }

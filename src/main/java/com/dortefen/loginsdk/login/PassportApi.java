@@ -62,7 +62,7 @@ public class PassportApi {
      *
      * @return
      */
-    private static RequestExecutor getRequestQueue() {
+    private static RequestExecutor getRequestExecutor() {
         // The executor is looked up on every call, so each request uses whatever NetworkManager
         // holds at that moment. Every public method here hands its request to execute and returns
         // the parsed result, so it waits for the response on the calling thread.
@@ -100,8 +100,7 @@ public class PassportApi {
         final List<NameValuePair> postParams = ParamUtils.toList(pairs);
         // 0: GET
         PassportRequest<BasicInfo> req = new PassportRequest<BasicInfo>(0, url, postParams, new BasicInfoParser());
-        RequestExecutor requestQueue = getRequestQueue();
-        BasicInfo basicInfo = requestQueue.execute(req);
+        BasicInfo basicInfo = getRequestExecutor().execute(req);
         if (basicInfo != null) {
             // Cookies are copied onto the result only when the parser returned one. A null result
             // comes back with no cookies attached.
@@ -151,8 +150,7 @@ public class PassportApi {
         // 1: POST
         PassportRequest<PassportCommonBean> req = new PassportRequest<PassportCommonBean>(
                 1, url, postParams, new PassportCommonParser());
-        RequestExecutor requestQueue = getRequestQueue();
-        PassportCommonBean passportCommonBean = requestQueue
+        PassportCommonBean passportCommonBean = getRequestExecutor()
                 .execute(req);
         if (passportCommonBean != null) {
             passportCommonBean.setCookies(req.getCookies());
@@ -190,8 +188,7 @@ public class PassportApi {
         final List<NameValuePair> postParams = ParamUtils.toList(pairs);
         PassportRequest<PassportCommonBean> req = new PassportRequest<PassportCommonBean>(
                 1, url, postParams, new RiskMobileLoginParser());
-        RequestExecutor requestQueue = getRequestQueue();
-        PassportCommonBean passportCommonBean = requestQueue.execute(req);
+        PassportCommonBean passportCommonBean = getRequestExecutor().execute(req);
         if (passportCommonBean != null) {
             passportCommonBean.setCookies(req.getCookies());
         }
@@ -211,7 +208,6 @@ public class PassportApi {
      */
     public static PassportCommonBean doLogin(String userName, String password, boolean isCheck, String capticha, String captichaKey)
             throws CommException, IOException, VolleyError {
-        RequestExecutor requestQueue = getRequestQueue();
         String url1 = "https://passport.example/";
         String url2 = "login/dologin";
         String postUserUrl = UrlUtils.join(url1, url2);
@@ -241,7 +237,7 @@ public class PassportApi {
         // Selects Apache HttpClient's browser-compatibility cookie policy for this request only.
         // Requests without this line use the executor's default.
         req.setParam("http.protocol.cookie-policy", "compatibility");
-        PassportCommonBean passportCommonBean = requestQueue
+        PassportCommonBean passportCommonBean = getRequestExecutor()
                 .execute(req);
         if (passportCommonBean != null) {
             passportCommonBean.setCookies(req.getCookies());
@@ -320,8 +316,7 @@ public class PassportApi {
         final List<NameValuePair> postParams = ParamUtils.toList(pairs);
         PassportRequest<SmsResponseBean> req = new PassportRequest<SmsResponseBean>(
                 1, url, postParams, new SmsResponseParser());
-        RequestExecutor requestQueue = getRequestQueue();
-        return requestQueue.execute(req);
+        return getRequestExecutor().execute(req);
     }
 
     /**
@@ -357,8 +352,7 @@ public class PassportApi {
         final List<NameValuePair> postParams = ParamUtils.toList(pairs);
         PassportRequest<PassportCommonBean> req = new PassportRequest<PassportCommonBean>(
                 1, mobileLoginUrl, postParams, new PassportCommonParser());
-        RequestExecutor requestQueue = getRequestQueue();
-        PassportCommonBean passportCommonBean = requestQueue
+        PassportCommonBean passportCommonBean = getRequestExecutor()
                 .execute(req);
         if (passportCommonBean != null) {
             passportCommonBean.setCookies(req.getCookies());
@@ -451,8 +445,7 @@ public class PassportApi {
         PassportRequest<MobileRegisterBean> req = new PassportRequest<MobileRegisterBean>(
                 1, mPostUrl, postParams, new MobileRegisterParser());
         req.setParam("http.protocol.cookie-policy", "compatibility");
-        RequestExecutor requestQueue = getRequestQueue();
-        MobileRegisterBean registerMobileResBean = requestQueue.execute(req);
+        MobileRegisterBean registerMobileResBean = getRequestExecutor().execute(req);
         if (registerMobileResBean != null) {
             registerMobileResBean.setCookies(req.getCookies());
         }
@@ -487,8 +480,7 @@ public class PassportApi {
                 url, postParams, new BindAccountParser());
         req.setParam("http.protocol.cookie-policy", "compatibility");
         req.prepare();
-        RequestExecutor requestQueue = getRequestQueue();
-        BindAccountBean bindAccountBean = requestQueue.execute(req);
+        BindAccountBean bindAccountBean = getRequestExecutor().execute(req);
         Logger.logTagged("APPAPI", "bindbean = " + bindAccountBean);
         if (bindAccountBean != null) {
 
@@ -550,8 +542,7 @@ public class PassportApi {
                 PassportRequest<PassportCommonBean> req = new PassportRequest<PassportCommonBean>(
                         1, bindUrl, postBindParams,
                         new BindMobileParser());
-                RequestExecutor requestQueue = getRequestQueue();
-                passportCommonBean = requestQueue.execute(req);
+                passportCommonBean = getRequestExecutor().execute(req);
             } else if (action.equals("unbind")) {
                 String url1 = "https://passport.example/";
                 String url2 = "mobile/unbind";
@@ -560,8 +551,7 @@ public class PassportApi {
                 PassportRequest<PassportCommonBean> req = new PassportRequest<PassportCommonBean>(
                         1, unbindUrl, postBindParams,
                         new BindMobileParser());
-                RequestExecutor requestQueue = getRequestQueue();
-                passportCommonBean = requestQueue.execute(req);
+                passportCommonBean = getRequestExecutor().execute(req);
             }
         }
         return passportCommonBean;
@@ -601,8 +591,7 @@ public class PassportApi {
         PassportRequest<PassportCommonBean> req = new PassportRequest<PassportCommonBean>(
                 1, mPostUrl, paramMap,
                 new ResetPasswordParser());
-        RequestExecutor requestQueue = getRequestQueue();
-        return requestQueue.execute(req);
+        return getRequestExecutor().execute(req);
     }
 
     /**
@@ -635,8 +624,7 @@ public class PassportApi {
         PassportRequest<PassportCommonBean> req = new PassportRequest<PassportCommonBean>(
                 1, truePostUrl, postParams,
                 new PassportCommonParser());
-        RequestExecutor requestQueue = getRequestQueue();
-        return requestQueue.execute(req);
+        return getRequestExecutor().execute(req);
     }
 
 
@@ -662,8 +650,7 @@ public class PassportApi {
         final List<NameValuePair> postParams = ParamUtils.toList(pairs);
         // This constructor takes no method code, like the one in bindAccount.
         PassportRequest<QqUserInfoBean> req = new PassportRequest<QqUserInfoBean>(url, postParams, new QqUserInfoParser());
-        RequestExecutor requestQueue = getRequestQueue();
-        return requestQueue.execute(req);
+        return getRequestExecutor().execute(req);
     }
 
     /**
@@ -693,8 +680,7 @@ public class PassportApi {
         // base.
         PassportRequest<UserInfoUpdateBean> req = new PassportRequest<UserInfoUpdateBean>(1,
                 AccountConstants.UPDATE_URL, postParams, new UserInfoUpdateParser());
-        RequestExecutor requestQueue = getRequestQueue();
-        return requestQueue.execute(req);
+        return getRequestExecutor().execute(req);
     }
 
     /**
@@ -714,8 +700,7 @@ public class PassportApi {
         final List<NameValuePair> postParams = ParamUtils.toList(pairs);
         PassportRequest<ThirdBindChangeBean> req = new PassportRequest<ThirdBindChangeBean>(
                 1, mPostUrl, postParams, new ThirdBindChangeParser());
-        RequestExecutor requestQueue = getRequestQueue();
-        return requestQueue.execute(req);
+        return getRequestExecutor().execute(req);
     }
 
     /**
@@ -764,8 +749,7 @@ public class PassportApi {
         PassportRequest<PassportCommonBean> req = new PassportRequest<PassportCommonBean>(
                 1, thirdPartyLoginUrl, postParams,
                 new PassportCommonParser());
-        RequestExecutor requestQueue = getRequestQueue();
-        PassportCommonBean loginFromThirdPartyResBean = requestQueue.execute(req);
+        PassportCommonBean loginFromThirdPartyResBean = getRequestExecutor().execute(req);
         if (loginFromThirdPartyResBean != null) {
             loginFromThirdPartyResBean.setCookies(req.getCookies());
         }
@@ -812,8 +796,7 @@ public class PassportApi {
         final List<NameValuePair> postParams = ParamUtils.toList(pairs);
         PassportRequest<PassportCommonBean> req = new PassportRequest<PassportCommonBean>(
                 1, WeChatUrl, postParams, new PassportCommonParser());
-        RequestExecutor requestQueue = getRequestQueue();
-        PassportCommonBean wechatLoginBean = requestQueue.execute(req);
+        PassportCommonBean wechatLoginBean = getRequestExecutor().execute(req);
         if (wechatLoginBean != null) {
             wechatLoginBean.setCookies(req.getCookies());
         }
@@ -845,8 +828,7 @@ public class PassportApi {
                 1, mPostUrl, postParams,
                 new PassportCommonParser());
         req.setParam("http.protocol.cookie-policy", "compatibility");
-        RequestExecutor requestQueue = getRequestQueue();
-        return requestQueue.execute(req);
+        return getRequestExecutor().execute(req);
     }
 
     /**
@@ -868,8 +850,7 @@ public class PassportApi {
         req.addParams(params);
         req.addFile(file.getFileName(), file.getFormName(), file
                 .getFile(), null);
-        RequestExecutor requestQueue = getRequestQueue();
-        return requestQueue.execute(req);
+        return getRequestExecutor().execute(req);
     }
 
     /**
@@ -898,8 +879,7 @@ public class PassportApi {
         PassportRequest<DunLoginUserListBean> req = new PassportRequest<DunLoginUserListBean>(
                 1, mPostUrl, postParams, new DunLoginUserListParser());
         req.setParam("http.protocol.cookie-policy", "compatibility");
-        RequestExecutor requestQueue = getRequestQueue();
-        return requestQueue.execute(req);
+        return getRequestExecutor().execute(req);
     }
 
     /**
@@ -929,8 +909,7 @@ public class PassportApi {
         PassportRequest<DunLoginBean> req = new PassportRequest<DunLoginBean>(
                 1, mPostUrl, postParams, new DunLoginParser());
         req.setParam("http.protocol.cookie-policy", "compatibility");
-        RequestExecutor requestQueue = getRequestQueue();
-        return requestQueue.execute(req);
+        return getRequestExecutor().execute(req);
     }
 
     /***
@@ -961,8 +940,7 @@ public class PassportApi {
                 1, mPostUrlBindLogin, postParams,
                 new PassportCommonParser());
         req.setParam("http.protocol.cookie-policy", "compatibility");
-        RequestExecutor requestQueue = getRequestQueue();
-        return requestQueue.execute(req);
+        return getRequestExecutor().execute(req);
     }
 
     /***
@@ -999,7 +977,6 @@ public class PassportApi {
                 1, mPostUrlThirdReg, postParams,
                 new PassportCommonParser());
         req.setParam("http.protocol.cookie-policy", "compatibility");
-        RequestExecutor requestQueue = getRequestQueue();
-        return requestQueue.execute(req);
+        return getRequestExecutor().execute(req);
     }
 }

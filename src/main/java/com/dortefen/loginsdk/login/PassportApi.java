@@ -277,7 +277,7 @@ public class PassportApi {
      *
      * @param source
      * @param mobile
-     * @param mobileType
+     * @param codeType
      * @param validcode
      * @param vcodeKey
      * @param warnkey
@@ -286,7 +286,7 @@ public class PassportApi {
      * @throws IOException
      * @throws VolleyError
      */
-    public static SmsResponseBean getMobileCode(String source, String mobile, String mobileType,
+    public static SmsResponseBean getMobileCode(String source, String mobile, String codeType,
                                                 String validcode, String vcodeKey, String warnkey) throws CommException, IOException, VolleyError {
         String url1 = "https://passport.example/";
         String url2 = "mobile/getcode";
@@ -298,7 +298,7 @@ public class PassportApi {
         BasicNameValuePair p0 = new BasicNameValuePair("source", source);
         BasicNameValuePair p1 = new BasicNameValuePair("rsakeyversion", "1");
         BasicNameValuePair p2 = new BasicNameValuePair("mobile", secretKey);
-        BasicNameValuePair p3 = new BasicNameValuePair("codetype", mobileType);
+        BasicNameValuePair p3 = new BasicNameValuePair("codetype", codeType);
         // This request sends validcodetype 180, while doLogin and getImageAuthentication send 200.
         BasicNameValuePair p4 = new BasicNameValuePair("validcodetype", "180");
         BasicNameValuePair p5 = new BasicNameValuePair("voicetype", "0");

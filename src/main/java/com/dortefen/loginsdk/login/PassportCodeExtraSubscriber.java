@@ -10,11 +10,11 @@ import rx.Subscriber;
 /**
  * Forwards the results of requestPassportCodeWithExtra under key 11.
  */
-class PassportCodeCallSubscriber extends Subscriber<Pair<Boolean, PassportCommonBean>> {
+class PassportCodeExtraSubscriber extends Subscriber<Pair<Boolean, PassportCommonBean>> {
 
     final PassportCodePresenter presenter;
 
-    PassportCodeCallSubscriber(PassportCodePresenter presenter) {
+    PassportCodeExtraSubscriber(PassportCodePresenter presenter) {
         this.presenter = presenter;
     }
 

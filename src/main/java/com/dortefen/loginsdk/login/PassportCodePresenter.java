@@ -48,8 +48,8 @@ public class PassportCodePresenter extends BaseLoginPresenter {
         this.password = password;
         this.token = source;
         Observable<Pair<Boolean, PassportCommonBean>> observable = createPassportObservableWithExtra(account, mobile, extra, password, source);
-        // Results of this variant go through PassportCodeCallSubscriber, still under key 11.
-        Subscription subscription = observable.subscribe(new PassportCodeCallSubscriber(this));
+        // Results of this variant go through PassportCodeExtraSubscriber, still under key 11.
+        Subscription subscription = observable.subscribe(new PassportCodeExtraSubscriber(this));
         addSubscription(subscription);
     }
 

@@ -78,7 +78,7 @@ public class PictureCodePresenter extends BaseLoginPresenter {
         // Uses the code type stored by requestCode or requestCodeWithSession, so one of them must
         // have run first.
         Observable<Pair<Boolean, SmsResponseBean>> observable = createCodeObservable(account, this.codeType, picAuthCode, captchaToken, captchaSession);
-        Subscription subscription = observable.subscribe(new PictureCodeCallSubscriber(this));
+        Subscription subscription = observable.subscribe(new PictureCodeSubmitSubscriber(this));
         addSubscription(subscription);
     }
 

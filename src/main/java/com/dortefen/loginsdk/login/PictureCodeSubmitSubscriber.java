@@ -10,11 +10,11 @@ import rx.Subscriber;
 /**
  * Receives the result of a captcha submission and forwards it under key 10.
  */
-class PictureCodeCallSubscriber extends Subscriber<Pair<Boolean, SmsResponseBean>> {
+class PictureCodeSubmitSubscriber extends Subscriber<Pair<Boolean, SmsResponseBean>> {
 
     final PictureCodePresenter presenter;
 
-    PictureCodeCallSubscriber(PictureCodePresenter presenter) {
+    PictureCodeSubmitSubscriber(PictureCodePresenter presenter) {
         this.presenter = presenter;
     }
 

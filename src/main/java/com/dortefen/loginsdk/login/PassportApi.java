@@ -384,8 +384,8 @@ public class PassportApi {
         params.put("vcodekey", captichaKey);
         params.put("validcodetype", "200");
         String s = NetworkManager.getSecurityKey();
-        String SecurityKey = RsaUtils.encryptWithDefaultKey(s);
-        params.put("security", SecurityKey);
+        String security = RsaUtils.encryptWithDefaultKey(s);
+        params.put("security", security);
         // The fields, including the encrypted security key, go into the query string. The image is
         // fetched by the image loader as a plain URL, not through the request executor.
         String url = UrlUtils.appendParams(captichaUrl, params);
@@ -768,16 +768,16 @@ public class PassportApi {
      */
     public static PassportCommonBean wechatLogin(String code, String urlType) throws CommException,
             IOException, VolleyError {
-        String WeChatUrl = "";
+        String wechatUrl = "";
         // urlType picks oauth_login or oauth_bind. Matching is exact and case-sensitive.
         if ("login".equals(urlType)) {
             String url1 = "https://passport.example/";
             String url2 = "third/app/oauth_login";
-            WeChatUrl = UrlUtils.join(url1, url2);
+            wechatUrl = UrlUtils.join(url1, url2);
         } else if ("bind".equals(urlType)) {
             String url1 = "https://passport.example/";
             String url2 = "third/app/oauth_bind";
-            WeChatUrl = UrlUtils.join(url1, url2);
+            wechatUrl = UrlUtils.join(url1, url2);
         }
         // Only the authorization code is encrypted, with the key appended.
         String params = RsaUtils.encryptWithDefaultKey(code + NetworkManager.getSecurityKey());
@@ -795,7 +795,7 @@ public class PassportApi {
         BasicNameValuePair[] pairs = new BasicNameValuePair[]{param1, param2, param3, param4};
         final List<NameValuePair> postParams = ParamUtils.toList(pairs);
         PassportRequest<PassportCommonBean> req = new PassportRequest<PassportCommonBean>(
-                1, WeChatUrl, postParams, new PassportCommonParser());
+                1, wechatUrl, postParams, new PassportCommonParser());
         PassportCommonBean wechatLoginBean = getRequestExecutor().execute(req);
         if (wechatLoginBean != null) {
             wechatLoginBean.setCookies(req.getCookies());
@@ -838,8 +838,8 @@ public class PassportApi {
         String url1 = "https://passport.example/";
         String url2 = "user/face/update_b";
         final String mPostUrl = UrlUtils.join(url1, url2);
-        String params1 = RsaUtils.encryptWithDefaultKey(NetworkManager.getSecurityKey());
-        BasicNameValuePair param = new BasicNameValuePair("security", params1);
+        String security = RsaUtils.encryptWithDefaultKey(NetworkManager.getSecurityKey());
+        BasicNameValuePair param = new BasicNameValuePair("security", security);
         BasicNameValuePair[] pairs = new BasicNameValuePair[]{param};
         final List<NameValuePair> postParams = ParamUtils.toList(pairs);
 

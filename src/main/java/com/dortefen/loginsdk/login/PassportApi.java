@@ -62,7 +62,7 @@ public class PassportApi {
      *
      * @return
      */
-    private static RequestExecutor getRequestQueue() {
+    private static RequestExecutor getRequestExecutor() {
         // The executor is looked up on every call, so each request uses whatever NetworkManager
         // holds at that moment. Every public method here hands its request to execute and returns
         // the parsed result, so it waits for the response on the calling thread.
@@ -100,8 +100,7 @@ public class PassportApi {
         final List<NameValuePair> postParams = ParamUtils.toList(pairs);
         // 0: GET
         PassportRequest<BasicInfo> req = new PassportRequest<BasicInfo>(0, url, postParams, new BasicInfoParser());
-        RequestExecutor requestQueue = getRequestQueue();
-        BasicInfo basicInfo = (BasicInfo) requestQueue.execute(req);
+        BasicInfo basicInfo = getRequestExecutor().execute(req);
         if (basicInfo != null) {
             // Cookies are copied onto the result only when the parser returned one. A null result
             // comes back with no cookies attached.
@@ -151,8 +150,7 @@ public class PassportApi {
         // 1: POST
         PassportRequest<PassportCommonBean> req = new PassportRequest<PassportCommonBean>(
                 1, url, postParams, new PassportCommonParser());
-        RequestExecutor requestQueue = getRequestQueue();
-        PassportCommonBean passportCommonBean = (PassportCommonBean) requestQueue
+        PassportCommonBean passportCommonBean = getRequestExecutor()
                 .execute(req);
         if (passportCommonBean != null) {
             passportCommonBean.setCookies(req.getCookies());
@@ -190,8 +188,7 @@ public class PassportApi {
         final List<NameValuePair> postParams = ParamUtils.toList(pairs);
         PassportRequest<PassportCommonBean> req = new PassportRequest<PassportCommonBean>(
                 1, url, postParams, new RiskMobileLoginParser());
-        RequestExecutor requestQueue = getRequestQueue();
-        PassportCommonBean passportCommonBean = (PassportCommonBean) requestQueue.execute(req);
+        PassportCommonBean passportCommonBean = getRequestExecutor().execute(req);
         if (passportCommonBean != null) {
             passportCommonBean.setCookies(req.getCookies());
         }
@@ -211,7 +208,6 @@ public class PassportApi {
      */
     public static PassportCommonBean doLogin(String userName, String password, boolean isCheck, String capticha, String captichaKey)
             throws CommException, IOException, VolleyError {
-        RequestExecutor requestQueue = getRequestQueue();
         String url1 = "https://passport.example/";
         String url2 = "login/dologin";
         String postUserUrl = UrlUtils.join(url1, url2);
@@ -241,7 +237,7 @@ public class PassportApi {
         // Selects Apache HttpClient's browser-compatibility cookie policy for this request only.
         // Requests without this line use the executor's default.
         req.setParam("http.protocol.cookie-policy", "compatibility");
-        PassportCommonBean passportCommonBean = (PassportCommonBean) requestQueue
+        PassportCommonBean passportCommonBean = getRequestExecutor()
                 .execute(req);
         if (passportCommonBean != null) {
             passportCommonBean.setCookies(req.getCookies());
@@ -281,7 +277,7 @@ public class PassportApi {
      *
      * @param source
      * @param mobile
-     * @param mobileType
+     * @param codeType
      * @param validcode
      * @param vcodeKey
      * @param warnkey
@@ -290,7 +286,7 @@ public class PassportApi {
      * @throws IOException
      * @throws VolleyError
      */
-    public static SmsResponseBean getMobileCode(String source, String mobile, String mobileType,
+    public static SmsResponseBean getMobileCode(String source, String mobile, String codeType,
                                                 String validcode, String vcodeKey, String warnkey) throws CommException, IOException, VolleyError {
         String url1 = "https://passport.example/";
         String url2 = "mobile/getcode";
@@ -302,7 +298,7 @@ public class PassportApi {
         BasicNameValuePair p0 = new BasicNameValuePair("source", source);
         BasicNameValuePair p1 = new BasicNameValuePair("rsakeyversion", "1");
         BasicNameValuePair p2 = new BasicNameValuePair("mobile", secretKey);
-        BasicNameValuePair p3 = new BasicNameValuePair("codetype", mobileType);
+        BasicNameValuePair p3 = new BasicNameValuePair("codetype", codeType);
         // This request sends validcodetype 180, while doLogin and getImageAuthentication send 200.
         BasicNameValuePair p4 = new BasicNameValuePair("validcodetype", "180");
         BasicNameValuePair p5 = new BasicNameValuePair("voicetype", "0");
@@ -320,8 +316,7 @@ public class PassportApi {
         final List<NameValuePair> postParams = ParamUtils.toList(pairs);
         PassportRequest<SmsResponseBean> req = new PassportRequest<SmsResponseBean>(
                 1, url, postParams, new SmsResponseParser());
-        RequestExecutor requestQueue = getRequestQueue();
-        return (SmsResponseBean) requestQueue.execute(req);
+        return getRequestExecutor().execute(req);
     }
 
     /**
@@ -357,8 +352,7 @@ public class PassportApi {
         final List<NameValuePair> postParams = ParamUtils.toList(pairs);
         PassportRequest<PassportCommonBean> req = new PassportRequest<PassportCommonBean>(
                 1, mobileLoginUrl, postParams, new PassportCommonParser());
-        RequestExecutor requestQueue = getRequestQueue();
-        PassportCommonBean passportCommonBean = (PassportCommonBean) requestQueue
+        PassportCommonBean passportCommonBean = getRequestExecutor()
                 .execute(req);
         if (passportCommonBean != null) {
             passportCommonBean.setCookies(req.getCookies());
@@ -390,8 +384,8 @@ public class PassportApi {
         params.put("vcodekey", captichaKey);
         params.put("validcodetype", "200");
         String s = NetworkManager.getSecurityKey();
-        String SecurityKey = RsaUtils.encryptWithDefaultKey(s);
-        params.put("security", SecurityKey);
+        String security = RsaUtils.encryptWithDefaultKey(s);
+        params.put("security", security);
         // The fields, including the encrypted security key, go into the query string. The image is
         // fetched by the image loader as a plain URL, not through the request executor.
         String url = UrlUtils.appendParams(captichaUrl, params);
@@ -451,8 +445,7 @@ public class PassportApi {
         PassportRequest<MobileRegisterBean> req = new PassportRequest<MobileRegisterBean>(
                 1, mPostUrl, postParams, new MobileRegisterParser());
         req.setParam("http.protocol.cookie-policy", "compatibility");
-        RequestExecutor requestQueue = getRequestQueue();
-        MobileRegisterBean registerMobileResBean = (MobileRegisterBean) requestQueue.execute(req);
+        MobileRegisterBean registerMobileResBean = getRequestExecutor().execute(req);
         if (registerMobileResBean != null) {
             registerMobileResBean.setCookies(req.getCookies());
         }
@@ -487,8 +480,7 @@ public class PassportApi {
                 url, postParams, new BindAccountParser());
         req.setParam("http.protocol.cookie-policy", "compatibility");
         req.prepare();
-        RequestExecutor requestQueue = getRequestQueue();
-        BindAccountBean bindAccountBean = (BindAccountBean) requestQueue.execute(req);
+        BindAccountBean bindAccountBean = getRequestExecutor().execute(req);
         Logger.logTagged("APPAPI", "bindbean = " + bindAccountBean);
         if (bindAccountBean != null) {
 
@@ -550,8 +542,7 @@ public class PassportApi {
                 PassportRequest<PassportCommonBean> req = new PassportRequest<PassportCommonBean>(
                         1, bindUrl, postBindParams,
                         new BindMobileParser());
-                RequestExecutor requestQueue = getRequestQueue();
-                passportCommonBean = (PassportCommonBean) requestQueue.execute(req);
+                passportCommonBean = getRequestExecutor().execute(req);
             } else if (action.equals("unbind")) {
                 String url1 = "https://passport.example/";
                 String url2 = "mobile/unbind";
@@ -560,8 +551,7 @@ public class PassportApi {
                 PassportRequest<PassportCommonBean> req = new PassportRequest<PassportCommonBean>(
                         1, unbindUrl, postBindParams,
                         new BindMobileParser());
-                RequestExecutor requestQueue = getRequestQueue();
-                passportCommonBean = (PassportCommonBean) requestQueue.execute(req);
+                passportCommonBean = getRequestExecutor().execute(req);
             }
         }
         return passportCommonBean;
@@ -601,8 +591,7 @@ public class PassportApi {
         PassportRequest<PassportCommonBean> req = new PassportRequest<PassportCommonBean>(
                 1, mPostUrl, paramMap,
                 new ResetPasswordParser());
-        RequestExecutor requestQueue = getRequestQueue();
-        return (PassportCommonBean) requestQueue.execute(req);
+        return getRequestExecutor().execute(req);
     }
 
     /**
@@ -635,9 +624,7 @@ public class PassportApi {
         PassportRequest<PassportCommonBean> req = new PassportRequest<PassportCommonBean>(
                 1, truePostUrl, postParams,
                 new PassportCommonParser());
-        RequestExecutor requestQueue = getRequestQueue();
-        PassportCommonBean thirdAppPwdResBean = (PassportCommonBean) requestQueue.execute(req);
-        return thirdAppPwdResBean;
+        return getRequestExecutor().execute(req);
     }
 
 
@@ -663,9 +650,7 @@ public class PassportApi {
         final List<NameValuePair> postParams = ParamUtils.toList(pairs);
         // This constructor takes no method code, like the one in bindAccount.
         PassportRequest<QqUserInfoBean> req = new PassportRequest<QqUserInfoBean>(url, postParams, new QqUserInfoParser());
-        RequestExecutor requestQueue = getRequestQueue();
-        QqUserInfoBean qqUserInfoBean = (QqUserInfoBean) requestQueue.execute(req);
-        return qqUserInfoBean;
+        return getRequestExecutor().execute(req);
     }
 
     /**
@@ -695,9 +680,7 @@ public class PassportApi {
         // base.
         PassportRequest<UserInfoUpdateBean> req = new PassportRequest<UserInfoUpdateBean>(1,
                 AccountConstants.UPDATE_URL, postParams, new UserInfoUpdateParser());
-        RequestExecutor requestQueue = getRequestQueue();
-        UserInfoUpdateBean userInfoBean = (UserInfoUpdateBean) requestQueue.execute(req);
-        return userInfoBean;
+        return getRequestExecutor().execute(req);
     }
 
     /**
@@ -717,9 +700,7 @@ public class PassportApi {
         final List<NameValuePair> postParams = ParamUtils.toList(pairs);
         PassportRequest<ThirdBindChangeBean> req = new PassportRequest<ThirdBindChangeBean>(
                 1, mPostUrl, postParams, new ThirdBindChangeParser());
-        RequestExecutor requestQueue = getRequestQueue();
-        ThirdBindChangeBean userInfoBean = (ThirdBindChangeBean) requestQueue.execute(req);
-        return userInfoBean;
+        return getRequestExecutor().execute(req);
     }
 
     /**
@@ -768,8 +749,7 @@ public class PassportApi {
         PassportRequest<PassportCommonBean> req = new PassportRequest<PassportCommonBean>(
                 1, thirdPartyLoginUrl, postParams,
                 new PassportCommonParser());
-        RequestExecutor requestQueue = getRequestQueue();
-        PassportCommonBean loginFromThirdPartyResBean = (PassportCommonBean) requestQueue.execute(req);
+        PassportCommonBean loginFromThirdPartyResBean = getRequestExecutor().execute(req);
         if (loginFromThirdPartyResBean != null) {
             loginFromThirdPartyResBean.setCookies(req.getCookies());
         }
@@ -788,16 +768,16 @@ public class PassportApi {
      */
     public static PassportCommonBean wechatLogin(String code, String urlType) throws CommException,
             IOException, VolleyError {
-        String WeChatUrl = "";
+        String wechatUrl = "";
         // urlType picks oauth_login or oauth_bind. Matching is exact and case-sensitive.
         if ("login".equals(urlType)) {
             String url1 = "https://passport.example/";
             String url2 = "third/app/oauth_login";
-            WeChatUrl = UrlUtils.join(url1, url2);
+            wechatUrl = UrlUtils.join(url1, url2);
         } else if ("bind".equals(urlType)) {
             String url1 = "https://passport.example/";
             String url2 = "third/app/oauth_bind";
-            WeChatUrl = UrlUtils.join(url1, url2);
+            wechatUrl = UrlUtils.join(url1, url2);
         }
         // Only the authorization code is encrypted, with the key appended.
         String params = RsaUtils.encryptWithDefaultKey(code + NetworkManager.getSecurityKey());
@@ -815,9 +795,8 @@ public class PassportApi {
         BasicNameValuePair[] pairs = new BasicNameValuePair[]{param1, param2, param3, param4};
         final List<NameValuePair> postParams = ParamUtils.toList(pairs);
         PassportRequest<PassportCommonBean> req = new PassportRequest<PassportCommonBean>(
-                1, WeChatUrl, postParams, new PassportCommonParser());
-        RequestExecutor requestQueue = getRequestQueue();
-        PassportCommonBean wechatLoginBean = (PassportCommonBean) requestQueue.execute(req);
+                1, wechatUrl, postParams, new PassportCommonParser());
+        PassportCommonBean wechatLoginBean = getRequestExecutor().execute(req);
         if (wechatLoginBean != null) {
             wechatLoginBean.setCookies(req.getCookies());
         }
@@ -849,9 +828,7 @@ public class PassportApi {
                 1, mPostUrl, postParams,
                 new PassportCommonParser());
         req.setParam("http.protocol.cookie-policy", "compatibility");
-        RequestExecutor requestQueue = getRequestQueue();
-        PassportCommonBean validatePpuBean = (PassportCommonBean) requestQueue.execute(req);
-        return validatePpuBean;
+        return getRequestExecutor().execute(req);
     }
 
     /**
@@ -861,8 +838,8 @@ public class PassportApi {
         String url1 = "https://passport.example/";
         String url2 = "user/face/update_b";
         final String mPostUrl = UrlUtils.join(url1, url2);
-        String params1 = RsaUtils.encryptWithDefaultKey(NetworkManager.getSecurityKey());
-        BasicNameValuePair param = new BasicNameValuePair("security", params1);
+        String security = RsaUtils.encryptWithDefaultKey(NetworkManager.getSecurityKey());
+        BasicNameValuePair param = new BasicNameValuePair("security", security);
         BasicNameValuePair[] pairs = new BasicNameValuePair[]{param};
         final List<NameValuePair> postParams = ParamUtils.toList(pairs);
 
@@ -873,9 +850,7 @@ public class PassportApi {
         req.addParams(params);
         req.addFile(file.getFileName(), file.getFormName(), file
                 .getFile(), null);
-        RequestExecutor requestQueue = getRequestQueue();
-        UserInfoUpdateBean userInfoBean = (UserInfoUpdateBean) requestQueue.execute(req);
-        return userInfoBean;
+        return getRequestExecutor().execute(req);
     }
 
     /**
@@ -904,9 +879,7 @@ public class PassportApi {
         PassportRequest<DunLoginUserListBean> req = new PassportRequest<DunLoginUserListBean>(
                 1, mPostUrl, postParams, new DunLoginUserListParser());
         req.setParam("http.protocol.cookie-policy", "compatibility");
-        RequestExecutor requestQueue = getRequestQueue();
-        DunLoginUserListBean dunLoginUserList = (DunLoginUserListBean) requestQueue.execute(req);
-        return dunLoginUserList;
+        return getRequestExecutor().execute(req);
     }
 
     /**
@@ -936,9 +909,7 @@ public class PassportApi {
         PassportRequest<DunLoginBean> req = new PassportRequest<DunLoginBean>(
                 1, mPostUrl, postParams, new DunLoginParser());
         req.setParam("http.protocol.cookie-policy", "compatibility");
-        RequestExecutor requestQueue = getRequestQueue();
-        DunLoginBean dunLoginBean = (DunLoginBean) requestQueue.execute(req);
-        return dunLoginBean;
+        return getRequestExecutor().execute(req);
     }
 
     /***
@@ -969,9 +940,7 @@ public class PassportApi {
                 1, mPostUrlBindLogin, postParams,
                 new PassportCommonParser());
         req.setParam("http.protocol.cookie-policy", "compatibility");
-        RequestExecutor requestQueue = getRequestQueue();
-        PassportCommonBean wechatAuthenticationBean = (PassportCommonBean) requestQueue.execute(req);
-        return wechatAuthenticationBean;
+        return getRequestExecutor().execute(req);
     }
 
     /***
@@ -1008,8 +977,6 @@ public class PassportApi {
                 1, mPostUrlThirdReg, postParams,
                 new PassportCommonParser());
         req.setParam("http.protocol.cookie-policy", "compatibility");
-        RequestExecutor requestQueue = getRequestQueue();
-        PassportCommonBean wechatAuthenticationBean = (PassportCommonBean) requestQueue.execute(req);
-        return wechatAuthenticationBean;
+        return getRequestExecutor().execute(req);
     }
 }

@@ -15,10 +15,7 @@ import rx.schedulers.Schedulers;
  */
 public class PassportCodePresenter extends BaseLoginPresenter {
 
-    /**
-     * The subscribers dispatch to the literal 11, which must stay equal to this key.
-     */
-    private final int passportKey = 11;
+    final int passportKey = 11;
 
     private String account;
     private String mobile;
@@ -51,8 +48,8 @@ public class PassportCodePresenter extends BaseLoginPresenter {
         this.password = password;
         this.token = source;
         Observable<Pair<Boolean, PassportCommonBean>> observable = createPassportObservableWithExtra(account, mobile, extra, password, source);
-        // Results of this variant go through PassportCodeCallSubscriber, still under key 11.
-        Subscription subscription = observable.subscribe(new PassportCodeCallSubscriber(this));
+        // Results of this variant go through PassportCodeExtraSubscriber, still under key 11.
+        Subscription subscription = observable.subscribe(new PassportCodeExtraSubscriber(this));
         addSubscription(subscription);
     }
 

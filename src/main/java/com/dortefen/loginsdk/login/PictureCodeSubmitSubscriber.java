@@ -10,11 +10,11 @@ import rx.Subscriber;
 /**
  * Receives the result of a captcha submission and forwards it under key 10.
  */
-class PictureCodeCallSubscriber extends Subscriber<Pair<Boolean, SmsResponseBean>> {
+class PictureCodeSubmitSubscriber extends Subscriber<Pair<Boolean, SmsResponseBean>> {
 
     final PictureCodePresenter presenter;
 
-    PictureCodeCallSubscriber(PictureCodePresenter presenter) {
+    PictureCodeSubmitSubscriber(PictureCodePresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -30,7 +30,7 @@ class PictureCodeCallSubscriber extends Subscriber<Pair<Boolean, SmsResponseBean
     public void onError(Throwable e) {
         Logger.logThrowable("Request Code failed", e);
         // On failure the callback gets (false, null), so it must accept a null bean.
-        presenter.dispatchResult(10, new Pair<>(false, null));
+        presenter.dispatchResult(presenter.callbackKey, new Pair<>(false, null));
     }
 
     @Override
@@ -40,6 +40,6 @@ class PictureCodeCallSubscriber extends Subscriber<Pair<Boolean, SmsResponseBean
 
     public void handleResult(Pair<Boolean, SmsResponseBean> result) {
         Logger.log("Request Code completed:" + result.first + "|" + result.second.getCode() + "|" + result.second.getMsg());
-        presenter.dispatchResult(10, result);
+        presenter.dispatchResult(presenter.callbackKey, result);
     }
 }

@@ -68,10 +68,10 @@ public class SmsCodeReader {
             boolean found = false;
             Bundle bundle = intent.getExtras();
             if (bundle.get("pdus") != null) {
-                Object[] obj = (Object[]) (Object[]) bundle.get("pdus");
-                SmsMessage smsMessage[] = new SmsMessage[obj.length];
-                for (int i = 0; i < obj.length; i++) {
-                    smsMessage[i] = SmsMessage.createFromPdu((byte[]) (byte[]) obj[i]);
+                Object[] pdus = (Object[]) bundle.get("pdus");
+                SmsMessage smsMessage[] = new SmsMessage[pdus.length];
+                for (int i = 0; i < pdus.length; i++) {
+                    smsMessage[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
                     // Only the first message whose body contains the marker string is scanned. The
                     // loop stops there even if the pattern finds nothing.
                     if (!TextUtils.isEmpty(smsMessage[i].getMessageBody()) && smsMessage[i].getMessageBody().contains("示例公司")) {

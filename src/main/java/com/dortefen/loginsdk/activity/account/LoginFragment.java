@@ -301,7 +301,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
 
             } else {
                 loadingView.showLoading(getString(R.string.login_wait_alert));
-                if (!WXCallbackEntryActivity.launch(getActivity(), 258)){
+                if (!WXCallbackEntryActivity.launch(getActivity(), WXCallbackEntryActivity.REQUEST_LOGIN)){
                     if (loginCallback != null) {
                         loginCallback.showLoading(1, "微信登录失败");
                         loadingView.hideLoading();

@@ -126,7 +126,7 @@ public class PhoneBindOrUnbindActivity extends Activity implements View.OnClickL
             }
             submitButton.setEnabled(true);
             // Callback type 3 reports a phone bind, 4 an unbind.
-            int type = "bind".equals(action) ? 3 : 4;
+            int type = "bind".equals(action) ? LoginHelper.TYPE_BIND_PHONE : LoginHelper.TYPE_UNBIND_PHONE;
             if (result != null && result.getCode() == 0) {
                 boolean bound = "bind".equals(action);
                 LoginPrefs.setPhoneBound(bound);

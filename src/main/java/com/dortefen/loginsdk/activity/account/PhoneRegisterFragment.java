@@ -38,7 +38,7 @@ import com.dortefen.loginsdk.views.base.RequestLoadingView;
  * asks for one.
  */
 public class PhoneRegisterFragment extends Fragment implements View.OnClickListener {
-    private static final long COUNTDOWN_MILLIS = 60 * 1000;
+    static final long COUNTDOWN_MILLIS = 60 * 1000;
     final int smsCodeLength = 6;
     final int phoneLength = 11;
     /**

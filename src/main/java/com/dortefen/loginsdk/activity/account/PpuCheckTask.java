@@ -108,7 +108,7 @@ public class PpuCheckTask extends ConcurrentAsyncTask<String, Void, Pair<Passpor
         boolean success = (result.first != null && result.first.getCode() == 0);
         String message = success ? "自动登录成功" : "自动登录失败";
         LoginHelper.notifyCallback(
-                2,
+                LoginHelper.TYPE_CHECK_PPU,
                 success,
                 result.first != null ? result.first.getMsg() : message,
                 LoginResultBuilder.build(result.first, null));

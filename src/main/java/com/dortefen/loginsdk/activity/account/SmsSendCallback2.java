@@ -24,7 +24,7 @@ class SmsSendCallback2 implements ResultCallback<Pair<Boolean, SmsResponseBean>>
         // A failed send changes nothing, so no countdown starts and the button stays usable.
         if (result.first && result.second != null) {
             fragment.smsToken = result.second.getToken();
-            fragment.countdownTimer.start(60000L);
+            fragment.countdownTimer.start(PhoneRegisterFragment.COUNTDOWN_MILLIS);
             fragment.isSmsSending = true;
             fragment.updateSendSmsButton();
             // A flag of "0" makes the password required. The register button follows this

@@ -21,14 +21,14 @@ class ThirdinfoAuthCallback implements SsoLogin.SsoLoginListener {
             qqBean = new QqInfoBean();
         }
         Logger.logTagged(ThirdinfoAuthActivity.TAG, "qqCallBacktrue qqBean.toJason()");
-        LoginHelper.notifyCallback(10, true, activity.qqBeanToJson(qqBean));
+        LoginHelper.notifyCallback(LoginHelper.TYPE_QQ_AUTH, true, activity.qqBeanToJson(qqBean));
         activity.finish();
     }
 
     @Override
     public void onLoadingDialogClosed(Activity activity) {
         // Closing the loading dialog counts as failure with an empty payload on channel 10.
-        LoginHelper.notifyCallback(10, false, "");
+        LoginHelper.notifyCallback(LoginHelper.TYPE_QQ_AUTH, false, "");
         Logger.logTagged(ThirdinfoAuthActivity.TAG, "loadingDialogCallBackfalse");
         // The parameter hides the field, so this.activity is needed.
         this.activity.finish();
@@ -39,7 +39,7 @@ class ThirdinfoAuthCallback implements SsoLogin.SsoLoginListener {
         Logger.logTagged(ThirdinfoAuthActivity.TAG, "errortrue qqBean.toJason()");
         // Unlike onSuccess, a null bean is passed on unchanged, and the error code is not
         // forwarded.
-        LoginHelper.notifyCallback(10, false, activity.qqBeanToJson(qqBean));
+        LoginHelper.notifyCallback(LoginHelper.TYPE_QQ_AUTH, false, activity.qqBeanToJson(qqBean));
         activity.finish();
     }
 }

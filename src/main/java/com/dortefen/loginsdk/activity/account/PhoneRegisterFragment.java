@@ -163,7 +163,7 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
                 logoImage.setImageResource(logoResId);
             }
         }
-        heightDetectRelativeLayout.setOnHeightStateChangedListener(new KeyboardStateListener2(this));
+        heightDetectRelativeLayout.setOnHeightStateChangedListener(new PhoneRegisterKeyboardListener(this));
         shakeAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.loginsdk_shake);
 
         loadingDialog = new RequestLoadingDialog(getActivity());

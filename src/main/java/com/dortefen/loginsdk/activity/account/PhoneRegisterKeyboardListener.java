@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.dortefen.loginsdk.views.HeightDetectRelativeLayout;
 
-class KeyboardStateListener2 implements HeightDetectRelativeLayout.HeightStateListener {
+class PhoneRegisterKeyboardListener implements HeightDetectRelativeLayout.HeightStateListener {
     final PhoneRegisterFragment fragment;
 
-    KeyboardStateListener2(PhoneRegisterFragment fragment) {
+    PhoneRegisterKeyboardListener(PhoneRegisterFragment fragment) {
         this.fragment = fragment;
     }
 

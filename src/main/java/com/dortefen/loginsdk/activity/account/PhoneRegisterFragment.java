@@ -186,7 +186,7 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
         togglePasswordCheckBox.setChecked(true);
         passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT);
 
-        togglePasswordCheckBox.setOnCheckedChangeListener(new PasswordToggleListener2(this));
+        togglePasswordCheckBox.setOnCheckedChangeListener(new PhoneRegisterPasswordToggleListener(this));
 
         sendSmsButton.setOnClickListener(this);
         sendSmsButton.setClickable(false);

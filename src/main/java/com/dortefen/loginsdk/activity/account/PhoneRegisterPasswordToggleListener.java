@@ -3,10 +3,10 @@ package com.dortefen.loginsdk.activity.account;
 import android.text.InputType;
 import android.widget.CompoundButton;
 
-class PasswordToggleListener2 implements CompoundButton.OnCheckedChangeListener {
+class PhoneRegisterPasswordToggleListener implements CompoundButton.OnCheckedChangeListener {
     final PhoneRegisterFragment fragment;
 
-    PasswordToggleListener2(PhoneRegisterFragment fragment) {
+    PhoneRegisterPasswordToggleListener(PhoneRegisterFragment fragment) {
         this.fragment = fragment;
     }
 

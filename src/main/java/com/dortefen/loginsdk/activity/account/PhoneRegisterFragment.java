@@ -351,7 +351,7 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
 
     private void bindCallbacks() {
         smsRequester.bindTarget(this);
-        smsRequester.setResultCallback(new SmsSendCallback2(this));
+        smsRequester.setResultCallback(new PhoneRegisterSmsSendCallback(this));
         registerRequester.bindTarget(this);
         registerRequester.setPassportCallback(new RegisterCallback(this));
         countdownTimer.bindTarget(this);

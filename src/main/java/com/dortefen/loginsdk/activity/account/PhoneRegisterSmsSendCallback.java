@@ -6,10 +6,10 @@ import android.view.View;
 import com.dortefen.loginsdk.callback.ResultCallback;
 import com.dortefen.loginsdk.model.SmsResponseBean;
 
-class SmsSendCallback2 implements ResultCallback<Pair<Boolean, SmsResponseBean>> {
+class PhoneRegisterSmsSendCallback implements ResultCallback<Pair<Boolean, SmsResponseBean>> {
     final PhoneRegisterFragment fragment;
 
-    SmsSendCallback2(PhoneRegisterFragment fragment) {
+    PhoneRegisterSmsSendCallback(PhoneRegisterFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -31,7 +31,7 @@ class CaptchaDialogListener implements CaptchaDialog.Listener {
         loginFragment.loadingView.showLoading(loginFragment.getString(R.string.login_wait_alert));
         UserCenter.getInstance(loginFragment.getActivity()).addListener(loginFragment.userCenterListener);
         UserCenter.getInstance(loginFragment.getActivity()).login(loginFragment.username, loginFragment.password,
-                input, LoginFragment.captchaCode);
+                input, LoginFragment.captchaKey);
     }
 
     @Override

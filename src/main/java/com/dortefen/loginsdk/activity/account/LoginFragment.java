@@ -54,7 +54,7 @@ import java.io.UnsupportedEncodingException;
 
 public class LoginFragment extends Fragment implements View.OnClickListener, UserAccountFragmentActivity.BackPressedHandler {
 
-    static String captchaCode = "";
+    static String captchaKey = "";
 
     private String accountHint;
     String password;
@@ -439,13 +439,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
 
         @Override
         protected LoginAuthenticationBean doInBackground(String... params) {
-            String username = params[0];
-            String captchaCode = params[1];
+            String source = params[0];
+            String captchaKey = params[1];
 
             LoginAuthenticationBean authBean = null;
 
             try {
-                authBean = PassportApi.getImageAuthentication(username, captchaCode);
+                authBean = PassportApi.getImageAuthentication(source, captchaKey);
             } catch (Exception e) {
                 this.error = e;
             }
@@ -498,7 +498,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
 
         TaskManager.cancel(loginTask);
         this.loginTask = new LoginTask();
-        this.loginTask.executeConcurrently(new String[]{LoginConstants.source, captchaCode});
+        this.loginTask.executeConcurrently(new String[]{LoginConstants.source, captchaKey});
         this.captchaDialog.setListener(new CaptchaDialogListener(this));
         this.captchaDialog.setTitle(R.string.login_phone_verify_title);
         LegoClientLog.writeClientLog(getActivity(), "picturecode", "pageshow", LoginConstants.source);

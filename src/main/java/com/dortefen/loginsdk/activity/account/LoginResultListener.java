@@ -37,7 +37,7 @@ class LoginResultListener implements UserCenter.LoginListener {
         loginFragment.loadingView.hideLoading();
         if (bean.getCode() == UserCenter.CODE_VERIFY_CODE_REQUIRED || bean.getCode() == UserCenter.CODE_VERIFY_CODE_WRONG) {
             if (!TextUtils.isEmpty(bean.getVcodekey())) {
-                LoginFragment.captchaCode = bean.getVcodekey();
+                LoginFragment.captchaKey = bean.getVcodekey();
             }
             loginFragment.showCaptchaDialog();
             if (bean.getCode() == UserCenter.CODE_VERIFY_CODE_WRONG) {

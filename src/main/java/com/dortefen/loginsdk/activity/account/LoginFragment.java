@@ -59,7 +59,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
     private String accountHint;
     String password;
     String username;
-    LoginTask loginTask;
+    CaptchaImageTask captchaImageTask;
     Animation refreshAnimation;
     Request request;
     CountDownTimer countDownTimer;
@@ -426,7 +426,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
         return true;
     }
 
-    class LoginTask extends ConcurrentAsyncTask<String, Void, LoginAuthenticationBean> {
+    class CaptchaImageTask extends ConcurrentAsyncTask<String, Void, LoginAuthenticationBean> {
         private UserAccountFragmentActivity activity;
         private Exception error;
 
@@ -496,9 +496,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
             this.captchaDialog = new CaptchaDialog(getActivity());
         }
 
-        TaskManager.cancel(loginTask);
-        this.loginTask = new LoginTask();
-        this.loginTask.executeConcurrently(new String[]{LoginConstants.source, captchaKey});
+        TaskManager.cancel(captchaImageTask);
+        this.captchaImageTask = new CaptchaImageTask();
+        this.captchaImageTask.executeConcurrently(new String[]{LoginConstants.source, captchaKey});
         this.captchaDialog.setListener(new CaptchaDialogListener(this));
         this.captchaDialog.setTitle(R.string.login_phone_verify_title);
         LegoClientLog.writeClientLog(getActivity(), "picturecode", "pageshow", LoginConstants.source);
@@ -524,8 +524,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
         if (captchaBitmap != null && !captchaBitmap.isRecycled()) {
             captchaBitmap.recycle();
         }
-        if (loginTask != null) {
-            TaskManager.cancel(loginTask);
+        if (captchaImageTask != null) {
+            TaskManager.cancel(captchaImageTask);
         }
         if (captchaDialog != null && captchaDialog.isShowing()) {
             captchaDialog.dismiss();
@@ -542,8 +542,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
         if (captchaBitmap != null && !captchaBitmap.isRecycled()) {
             captchaBitmap.recycle();
         }
-        if (loginTask != null) {
-            TaskManager.cancel(loginTask);
+        if (captchaImageTask != null) {
+            TaskManager.cancel(captchaImageTask);
         }
         UserCenter.getInstance(getActivity()).removeListener(userCenterListener);
         if (countDownTimer != null) {

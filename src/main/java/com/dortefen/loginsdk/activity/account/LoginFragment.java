@@ -20,7 +20,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -115,7 +114,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
 
         loginButton = (Button) root.findViewById(R.id.login_login_button);
         logoView = (ImageView) root.findViewById(R.id.login_sdk_logo);
-        thirdLoginView = (RelativeLayout) root.findViewById(R.id.loginsdk_thirdlogin);
+        thirdLoginView = root.findViewById(R.id.loginsdk_thirdlogin);
         dynamicLoginView = (TextView) root.findViewById(R.id.dynamic_login);
         forgetPasswordView = (TextView) root.findViewById(R.id.forget_password);
         protocolView = (TextView) root.findViewById(R.id.loginsdk_protocol);

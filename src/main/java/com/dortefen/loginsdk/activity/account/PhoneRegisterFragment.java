@@ -231,9 +231,9 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
      * With the password shown, 5 chars keeps it disabled and 6 enables it.
      */
     final void updateRegisterButton() {
-        int psw = passwordLayout.getVisibility();
+        int passwordVisibility = passwordLayout.getVisibility();
         boolean valid = true;
-        if (psw != View.GONE) {
+        if (passwordVisibility != View.GONE) {
             int passwordInput = passwordEdit.getText().length();
             if (passwordInput <= passwordMaxLength) {
                 valid = false;

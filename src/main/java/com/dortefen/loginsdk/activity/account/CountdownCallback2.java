@@ -15,7 +15,7 @@ class CountdownCallback2 implements ResultCallback<Integer> {
         // A result of 0 ends the countdown and re-enables sending. Any other value is the count
         // shown on the button.
         if (result == 0) {
-            fragment.isSmsSending = false;
+            fragment.isCountingDown = false;
             fragment.sendSmsButton.setText(R.string.sms_request_retry);
             fragment.updateSendSmsButton();
         } else {

@@ -80,7 +80,7 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
     boolean showBackButton = true;
 
     // 验证码是否已发送
-    boolean isSmsSending = false;
+    boolean isCountingDown = false;
 
     // 密码是否必填
     boolean isPasswordRequired;
@@ -211,7 +211,7 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
      * phone characters.
      */
     final void updateSendSmsButton() {
-        if (isSmsSending) {
+        if (isCountingDown) {
             sendSmsButton.setEnabled(false);
             sendSmsButton.setClickable(false);
         } else {

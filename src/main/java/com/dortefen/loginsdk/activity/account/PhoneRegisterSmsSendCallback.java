@@ -25,7 +25,7 @@ class PhoneRegisterSmsSendCallback implements ResultCallback<Pair<Boolean, SmsRe
         if (result.first && result.second != null) {
             fragment.smsToken = result.second.getToken();
             fragment.countdownTimer.start(PhoneRegisterFragment.COUNTDOWN_MILLIS);
-            fragment.isSmsSending = true;
+            fragment.isCountingDown = true;
             fragment.updateSendSmsButton();
             // A flag of "0" makes the password required. The register button follows this
             // visibility from the next text change on.

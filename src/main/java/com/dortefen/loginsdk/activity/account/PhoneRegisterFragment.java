@@ -45,7 +45,7 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
      * A visible password must be longer than this, so at least 6 characters. See
      * updateRegisterButton.
      */
-    final int passwordMaxLength = 5;
+    final int shortPasswordMaxLength = 5;
     /**
      * This country code is sent with every SMS code request.
      */
@@ -235,7 +235,7 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
         boolean valid = true;
         if (passwordVisibility != View.GONE) {
             int passwordInput = passwordEdit.getText().length();
-            if (passwordInput <= passwordMaxLength) {
+            if (passwordInput <= shortPasswordMaxLength) {
                 valid = false;
             }
         }

@@ -452,7 +452,7 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
         // release on the presenter.
         if(bindPresenter != null){
             bindPresenter.detachCallback();
-            bindPresenter.releaseReceiver();
+            bindPresenter.cancelTasks();
         }
         super.onDetach();
     }

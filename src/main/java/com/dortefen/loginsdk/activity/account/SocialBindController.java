@@ -126,7 +126,7 @@ class SocialBindController {
     }
 
     /** Drops the tasks still running so their replies no longer reach the host. */
-    void releaseReceiver() {
+    void cancelTasks() {
         if (wxBindTask != null) {
             wxBindTask.cancel(true);
             wxBindTask = null;
@@ -139,7 +139,7 @@ class SocialBindController {
 
     void release(Activity activity) {
         detachCallback();
-        releaseReceiver();
+        cancelTasks();
         if (conflictDialog != null && conflictDialog.isShowing()) {
             conflictDialog.dismiss();
         }

@@ -696,7 +696,7 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
                         getActivity());
 
                 loadingDialog
-                        .setOnButtonClickListener(new NestedLoadingDialogListener(this));
+                        .setOnButtonClickListener(new BindInfoLoadingDialogListener(this));
             }
             loadingDialog.showLoading();
         }

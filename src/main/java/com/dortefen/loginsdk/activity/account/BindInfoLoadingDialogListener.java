@@ -2,11 +2,11 @@ package com.dortefen.loginsdk.activity.account;
 
 import com.dortefen.loginsdk.views.base.RequestLoadingDialog;
 
-class NestedLoadingDialogListener implements RequestLoadingDialog.OnButtonClickListener {
-    final BindStateFragment.LoadBindInfoTask holder;
+class BindInfoLoadingDialogListener implements RequestLoadingDialog.OnButtonClickListener {
+    final BindStateFragment.LoadBindInfoTask task;
 
-    NestedLoadingDialogListener(BindStateFragment.LoadBindInfoTask holder) {
-        this.holder = holder;
+    BindInfoLoadingDialogListener(BindStateFragment.LoadBindInfoTask task) {
+        this.task = task;
     }
 
     /**
@@ -15,11 +15,11 @@ class NestedLoadingDialogListener implements RequestLoadingDialog.OnButtonClickL
      */
     @Override
     public void onRightButtonClick(RequestLoadingDialog.State state, Object data) {
-        holder.fragment.loadingDialog.hideDialog();
+        task.fragment.loadingDialog.hideDialog();
     }
 
     @Override
     public void onLeftButtonClick(RequestLoadingDialog.State state, Object data) {
-        holder.fragment.loadBindInfo();
+        task.fragment.loadBindInfo();
     }
 }

@@ -32,7 +32,7 @@ public class ThirdLoginActivity extends FragmentActivity {
 
 
     Request request;
-    CountDownTimer loginDismissed;
+    CountDownTimer dismissTimer;
     ThirdLoginHandler handler;
 
     @Override

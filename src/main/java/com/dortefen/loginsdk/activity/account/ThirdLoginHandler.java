@@ -35,9 +35,9 @@ class ThirdLoginHandler extends ServiceHandler {
                         activity.getIntent().putExtra("login_status", 1));
             }
             LoginSDKBean data = LoginHelper.onLoginSuccess(activity, "注册成功", activity.request);
-            // Nothing here finishes the activity. loginDismissed keeps what dismissUiAfterLogin
+            // Nothing here finishes the activity. dismissTimer keeps what dismissUiAfterLogin
             // returned.
-            activity.loginDismissed = LoginHelper.dismissUiAfterLogin(activity, data, activity.request);
+            activity.dismissTimer = LoginHelper.dismissUiAfterLogin(activity, data, activity.request);
         } else if (msg.what == 1001) {
             LoginHelper.onLoginSuccess(activity, "微信登录成功", activity.request);
             activity.finish();

@@ -40,7 +40,7 @@ public class UserAccountFragmentActivity extends LoginBaseFragmentActivity imple
     }
 
     Request request;
-    CountDownTimer loginDismissed;
+    CountDownTimer dismissTimer;
     final UserAccountHandler handler = new UserAccountHandler(this);
     private LoadingListener loadingListener;
     private AuthController authController;
@@ -142,7 +142,7 @@ public class UserAccountFragmentActivity extends LoginBaseFragmentActivity imple
     public void showLoading(int status, String message, RequestLoadingView... requestLoadingView) {
         if (status == 0) {
             LoginSDKBean bean = LoginHelper.onLoginSuccess(this, message, request);
-            loginDismissed = LoginHelper.dismissUiAfterLogin(this, bean, request, requestLoadingView);
+            dismissTimer = LoginHelper.dismissUiAfterLogin(this, bean, request, requestLoadingView);
         } else if (status == 1) {
             LoginHelper.onLoginError(message, request);
         } else if (status == 2) {
@@ -178,8 +178,8 @@ public class UserAccountFragmentActivity extends LoginBaseFragmentActivity imple
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (loginDismissed != null) {
-            loginDismissed.cancel();
+        if (dismissTimer != null) {
+            dismissTimer.cancel();
         }
     }
 }

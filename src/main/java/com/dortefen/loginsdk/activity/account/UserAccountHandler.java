@@ -35,7 +35,7 @@ class UserAccountHandler extends ServiceHandler {
         }
         if (msg.what == 1001) {// 登录成功
             LoginSDKBean data = LoginHelper.onLoginSuccess(activity, "登录成功", activity.request);
-            activity.loginDismissed = LoginHelper.dismissUiAfterLogin(activity, data, activity.request);
+            activity.dismissTimer = LoginHelper.dismissUiAfterLogin(activity, data, activity.request);
         } else if (msg.what == 1004) {
             activity.updateState();
         }

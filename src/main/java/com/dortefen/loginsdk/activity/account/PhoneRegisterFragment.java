@@ -373,7 +373,7 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
         // shouldSaveUser stays true until a successful registration saves the user. Leaving before
         // then reports an error with a null exception.
         if (shouldSaveUser) {
-            UserCenter.getInstance(getActivity()).notifyError((Exception) null);
+            UserCenter.getInstance(getActivity()).notifyError(null);
         }
     }
 

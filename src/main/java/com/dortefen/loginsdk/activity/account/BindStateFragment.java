@@ -452,7 +452,7 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
         // release on the presenter.
         if(bindPresenter != null){
             bindPresenter.detachCallback();
-            bindPresenter.releaseReceiver();
+            bindPresenter.cancelTasks();
         }
         super.onDetach();
     }
@@ -695,7 +695,7 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
                         getActivity());
 
                 loadingDialog
-                        .setOnButtonClickListener(new NestedLoadingDialogListener(this));
+                        .setOnButtonClickListener(new BindInfoLoadingDialogListener(this));
             }
             loadingDialog.showLoading();
         }

@@ -20,7 +20,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -54,12 +53,12 @@ import java.io.UnsupportedEncodingException;
 
 public class LoginFragment extends Fragment implements View.OnClickListener, UserAccountFragmentActivity.BackPressedHandler {
 
-    static String captchaCode = "";
+    static String captchaKey = "";
 
     private String accountHint;
     String password;
     String username;
-    LoginTask loginTask;
+    CaptchaImageTask captchaImageTask;
     Animation refreshAnimation;
     Request request;
     CountDownTimer countDownTimer;
@@ -115,7 +114,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
 
         loginButton = (Button) root.findViewById(R.id.login_login_button);
         logoView = (ImageView) root.findViewById(R.id.login_sdk_logo);
-        thirdLoginView = (RelativeLayout) root.findViewById(R.id.loginsdk_thirdlogin);
+        thirdLoginView = root.findViewById(R.id.loginsdk_thirdlogin);
         dynamicLoginView = (TextView) root.findViewById(R.id.dynamic_login);
         forgetPasswordView = (TextView) root.findViewById(R.id.forget_password);
         protocolView = (TextView) root.findViewById(R.id.loginsdk_protocol);
@@ -301,7 +300,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
 
             } else {
                 loadingView.showLoading(getString(R.string.login_wait_alert));
-                if (!WXCallbackEntryActivity.launch(getActivity(), 258)){
+                if (!WXCallbackEntryActivity.launch(getActivity(), WXCallbackEntryActivity.REQUEST_LOGIN)){
                     if (loginCallback != null) {
                         loginCallback.showLoading(1, "微信登录失败");
                         loadingView.hideLoading();
@@ -426,7 +425,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
         return true;
     }
 
-    class LoginTask extends ConcurrentAsyncTask<String, Void, LoginAuthenticationBean> {
+    class CaptchaImageTask extends ConcurrentAsyncTask<String, Void, LoginAuthenticationBean> {
         private UserAccountFragmentActivity activity;
         private Exception error;
 
@@ -439,13 +438,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
 
         @Override
         protected LoginAuthenticationBean doInBackground(String... params) {
-            String username = params[0];
-            String captchaCode = params[1];
+            String source = params[0];
+            String captchaKey = params[1];
 
             LoginAuthenticationBean authBean = null;
 
             try {
-                authBean = PassportApi.getImageAuthentication(username, captchaCode);
+                authBean = PassportApi.getImageAuthentication(source, captchaKey);
             } catch (Exception e) {
                 this.error = e;
             }
@@ -496,9 +495,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
             this.captchaDialog = new CaptchaDialog(getActivity());
         }
 
-        TaskManager.cancel(loginTask);
-        this.loginTask = new LoginTask();
-        this.loginTask.executeConcurrently(new String[]{LoginConstants.source, captchaCode});
+        TaskManager.cancel(captchaImageTask);
+        this.captchaImageTask = new CaptchaImageTask();
+        this.captchaImageTask.executeConcurrently(new String[]{LoginConstants.source, captchaKey});
         this.captchaDialog.setListener(new CaptchaDialogListener(this));
         this.captchaDialog.setTitle(R.string.login_phone_verify_title);
         LegoClientLog.writeClientLog(getActivity(), "picturecode", "pageshow", LoginConstants.source);
@@ -524,8 +523,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
         if (captchaBitmap != null && !captchaBitmap.isRecycled()) {
             captchaBitmap.recycle();
         }
-        if (loginTask != null) {
-            TaskManager.cancel(loginTask);
+        if (captchaImageTask != null) {
+            TaskManager.cancel(captchaImageTask);
         }
         if (captchaDialog != null && captchaDialog.isShowing()) {
             captchaDialog.dismiss();
@@ -542,8 +541,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
         if (captchaBitmap != null && !captchaBitmap.isRecycled()) {
             captchaBitmap.recycle();
         }
-        if (loginTask != null) {
-            TaskManager.cancel(loginTask);
+        if (captchaImageTask != null) {
+            TaskManager.cancel(captchaImageTask);
         }
         UserCenter.getInstance(getActivity()).removeListener(userCenterListener);
         if (countDownTimer != null) {

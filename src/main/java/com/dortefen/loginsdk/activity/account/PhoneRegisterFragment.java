@@ -38,14 +38,14 @@ import com.dortefen.loginsdk.views.base.RequestLoadingView;
  * asks for one.
  */
 public class PhoneRegisterFragment extends Fragment implements View.OnClickListener {
-    private static final long COUNTDOWN_MILLIS = 60 * 1000;
+    static final long COUNTDOWN_MILLIS = 60 * 1000;
     final int smsCodeLength = 6;
     final int phoneLength = 11;
     /**
      * A visible password must be longer than this, so at least 6 characters. See
      * updateRegisterButton.
      */
-    final int passwordMaxLength = 5;
+    final int shortPasswordMaxLength = 5;
     /**
      * This country code is sent with every SMS code request.
      */
@@ -80,7 +80,7 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
     boolean showBackButton = true;
 
     // 验证码是否已发送
-    boolean isSmsSending = false;
+    boolean isCountingDown = false;
 
     // 密码是否必填
     boolean isPasswordRequired;
@@ -163,7 +163,7 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
                 logoImage.setImageResource(logoResId);
             }
         }
-        heightDetectRelativeLayout.setOnHeightStateChangedListener(new KeyboardStateListener2(this));
+        heightDetectRelativeLayout.setOnHeightStateChangedListener(new PhoneRegisterKeyboardListener(this));
         shakeAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.loginsdk_shake);
 
         loadingDialog = new RequestLoadingDialog(getActivity());
@@ -186,7 +186,7 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
         togglePasswordCheckBox.setChecked(true);
         passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT);
 
-        togglePasswordCheckBox.setOnCheckedChangeListener(new PasswordToggleListener2(this));
+        togglePasswordCheckBox.setOnCheckedChangeListener(new PhoneRegisterPasswordToggleListener(this));
 
         sendSmsButton.setOnClickListener(this);
         sendSmsButton.setClickable(false);
@@ -211,7 +211,7 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
      * phone characters.
      */
     final void updateSendSmsButton() {
-        if (isSmsSending) {
+        if (isCountingDown) {
             sendSmsButton.setEnabled(false);
             sendSmsButton.setClickable(false);
         } else {
@@ -231,11 +231,11 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
      * With the password shown, 5 chars keeps it disabled and 6 enables it.
      */
     final void updateRegisterButton() {
-        int psw = passwordLayout.getVisibility();
+        int passwordVisibility = passwordLayout.getVisibility();
         boolean valid = true;
-        if (psw != View.GONE) {
+        if (passwordVisibility != View.GONE) {
             int passwordInput = passwordEdit.getText().length();
-            if (passwordInput <= passwordMaxLength) {
+            if (passwordInput <= shortPasswordMaxLength) {
                 valid = false;
             }
         }
@@ -351,7 +351,7 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
 
     private void bindCallbacks() {
         smsRequester.bindTarget(this);
-        smsRequester.setResultCallback(new SmsSendCallback2(this));
+        smsRequester.setResultCallback(new PhoneRegisterSmsSendCallback(this));
         registerRequester.bindTarget(this);
         registerRequester.setPassportCallback(new RegisterCallback(this));
         countdownTimer.bindTarget(this);
@@ -373,7 +373,7 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
         // shouldSaveUser stays true until a successful registration saves the user. Leaving before
         // then reports an error with a null exception.
         if (shouldSaveUser) {
-            UserCenter.getInstance(getActivity()).notifyError((Exception) null);
+            UserCenter.getInstance(getActivity()).notifyError(null);
         }
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
 import com.dortefen.loginsdk.callback.ResultCallback;
 import com.dortefen.loginsdk.model.SmsResponseBean;
 
-class SmsSendCallback2 implements ResultCallback<Pair<Boolean, SmsResponseBean>> {
+class PhoneRegisterSmsSendCallback implements ResultCallback<Pair<Boolean, SmsResponseBean>> {
     final PhoneRegisterFragment fragment;
 
-    SmsSendCallback2(PhoneRegisterFragment fragment) {
+    PhoneRegisterSmsSendCallback(PhoneRegisterFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -24,8 +24,8 @@ class SmsSendCallback2 implements ResultCallback<Pair<Boolean, SmsResponseBean>>
         // A failed send changes nothing, so no countdown starts and the button stays usable.
         if (result.first && result.second != null) {
             fragment.smsToken = result.second.getToken();
-            fragment.countdownTimer.start(60000L);
-            fragment.isSmsSending = true;
+            fragment.countdownTimer.start(PhoneRegisterFragment.COUNTDOWN_MILLIS);
+            fragment.isCountingDown = true;
             fragment.updateSendSmsButton();
             // A flag of "0" makes the password required. The register button follows this
             // visibility from the next text change on.

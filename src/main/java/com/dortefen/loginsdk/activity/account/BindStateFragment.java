@@ -85,7 +85,7 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
     /**
      * 昵称的requestCode
      */
-    private static final int REQUEST_NICKNAME = 73;
+    static final int REQUEST_NICKNAME = 73;
     private static final int REQUEST_WX_LOGIN = 101;
 
 

@@ -315,7 +315,7 @@ public class FinanceRegisterFragment extends Fragment implements View.OnClickLis
 			if(registerHost != null) {
 				// Result code 2 means closed; RegisterResultListener uses 0 for success and 1 for
 				// failure.
-				registerHost.showLoading(2, "注册关闭");
+				registerHost.showLoading(LoadingHandler.RESULT_CLOSED, "注册关闭");
 			}
 		} else if (v.getId() == R.id.dynamic_phone) {
 			phoneInput.requestFocus();

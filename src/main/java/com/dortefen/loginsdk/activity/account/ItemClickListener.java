@@ -18,7 +18,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * Positions map to actions: 0 picks a photo, 1 edits the nickname under request code 73, 7
+     * Positions map to actions: 0 picks a photo, 1 edits the nickname under REQUEST_NICKNAME, 7
      * logs out; other positions do nothing.
      */
     @Override
@@ -29,7 +29,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         } else if (position == 1) {
             LegoClientLog.writeClientLog(fragment.getActivity(),"loginpersonal","nickname",LoginConstants.source);
             Intent intent = new Intent(fragment.getActivity(), ResetNickNameActivity.class);
-            fragment.startActivityForResult(intent, 73);
+            fragment.startActivityForResult(intent, BindStateFragment.REQUEST_NICKNAME);
         } else if (position == 7) {
             // needRefresh keeps logout dialogs from stacking: it is cleared once the dialog shows,
             // and either dialog button sets it again.

@@ -15,7 +15,7 @@ class KeyboardStateListener implements HeightDetectRelativeLayout.HeightStateLis
     public void onHeightStateChanged(int heightStatus) {
         switch (heightStatus) {
             //弹出键盘时
-            case -3:
+            case HeightDetectRelativeLayout.KEYBOARD_SHOWN:
                 if (loginFragment.socialLoginEnabled) {
                     loginFragment.thirdLoginView.setVisibility(View.GONE);
                 }
@@ -23,7 +23,7 @@ class KeyboardStateListener implements HeightDetectRelativeLayout.HeightStateLis
                 loginFragment.titleView.setVisibility(View.VISIBLE);
                 break;
             //隐藏键盘时
-            case -2:
+            case HeightDetectRelativeLayout.KEYBOARD_HIDDEN:
                 if (loginFragment.socialLoginEnabled) {
                     loginFragment.thirdLoginView.setVisibility(View.VISIBLE);
                 }

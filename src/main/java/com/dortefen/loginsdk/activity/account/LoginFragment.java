@@ -302,7 +302,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
                 loadingView.showLoading(getString(R.string.login_wait_alert));
                 if (!WXCallbackEntryActivity.launch(getActivity(), WXCallbackEntryActivity.REQUEST_LOGIN)){
                     if (loginCallback != null) {
-                        loginCallback.showLoading(1, "微信登录失败");
+                        loginCallback.showLoading(LoadingHandler.RESULT_FAILURE, "微信登录失败");
                         loadingView.hideLoading();
                     }
                 }
@@ -336,7 +336,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
             LegoClientLog.writeClientLog(getActivity(), "login", "close", LoginConstants.source);
             ActivityNavigator.finish(getActivity());
             if (loginCallback != null) {
-                loginCallback.showLoading(2, "登录关闭");
+                loginCallback.showLoading(LoadingHandler.RESULT_CLOSED, "登录关闭");
             }
         } else if (v.getId() == R.id.title_right_btn) {//注册
             LegoClientLog.writeClientLog(getActivity(), "login", "register", LoginConstants.source);

@@ -92,7 +92,7 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
             public void onResult(Pair<Boolean, PassportCommonBean> result) {
                 if (result.first) {
                     if (callback != null) {
-                        callback.showLoading(0, "登录成功", loadingView);
+                        callback.showLoading(LoadingHandler.RESULT_SUCCESS, "登录成功", loadingView);
                     }
                 } else {
                     onLoginFailed(result.second != null ? result.second.getMsg() : null);
@@ -115,7 +115,7 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
         }
         ToastUtils.showToast(getActivity(), msg);
         if (callback != null) {
-            callback.showLoading(1, msg);
+            callback.showLoading(LoadingHandler.RESULT_FAILURE, msg);
         }
     }
 
@@ -124,7 +124,7 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
         if (v.getId() == R.id.dynamic_login_close) {
             LegoClientLog.writeClientLog(getActivity(), "loginmobile", "close", LoginConstants.source);
             if (callback != null) {
-                callback.showLoading(2, "登录关闭");
+                callback.showLoading(LoadingHandler.RESULT_CLOSED, "登录关闭");
             }
             getActivity().finish();
             return;

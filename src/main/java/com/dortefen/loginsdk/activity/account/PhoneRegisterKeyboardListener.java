@@ -12,16 +12,16 @@ class PhoneRegisterKeyboardListener implements HeightDetectRelativeLayout.Height
     }
 
     /**
-     * Only states -3 and -2 change anything. Other values leave the logo and title as they are.
+     * Only KEYBOARD_SHOWN and KEYBOARD_HIDDEN change anything. Other values leave the logo and title as they are.
      */
     @Override
     public void onHeightStateChanged(int state) {
         switch (state) {
-            case -3:
+            case HeightDetectRelativeLayout.KEYBOARD_SHOWN:
                 fragment.logoImage.setVisibility(View.GONE);
                 fragment.titleView.setVisibility(View.VISIBLE);
                 break;
-            case -2:
+            case HeightDetectRelativeLayout.KEYBOARD_HIDDEN:
                 fragment.logoImage.setVisibility(View.VISIBLE);
                 fragment.titleView.setVisibility(View.INVISIBLE);
                 break;

@@ -2,6 +2,7 @@ package com.dortefen.loginsdk.activity.account;
 
 import com.dortefen.lego.clientlog.LegoClientLog;
 import com.dortefen.loginsdk.R;
+import com.dortefen.loginsdk.internal.LoadingHandler;
 import com.dortefen.loginsdk.login.LoginConstants;
 import com.dortefen.loginsdk.model.PassportCommonBean;
 import com.dortefen.loginsdk.model.UserCenter;
@@ -33,7 +34,7 @@ class RegisterResultListener implements UserCenter.RequestListener {
         if (fragment.registerHost != null) {
             // Success passes 0 and the loading view. Wrong passes 1 without it; exception passes 1
             // with it.
-            fragment.registerHost.showLoading(0, "注册成功", fragment.loadingView);
+            fragment.registerHost.showLoading(LoadingHandler.RESULT_SUCCESS, "注册成功", fragment.loadingView);
         }
     }
 
@@ -52,7 +53,7 @@ class RegisterResultListener implements UserCenter.RequestListener {
                 ToastUtils.showToast(fragment.getActivity(), response.getMsg());
             }
             if (fragment.registerHost != null) {
-                fragment.registerHost.showLoading(1, "注册失败");
+                fragment.registerHost.showLoading(LoadingHandler.RESULT_FAILURE, "注册失败");
             }
         }
     }
@@ -62,7 +63,7 @@ class RegisterResultListener implements UserCenter.RequestListener {
         UserCenter.getInstance(fragment.getActivity().getApplicationContext()).removeListener(fragment.registerListener);
         fragment.loadingView.hideLoading();
         if (fragment.registerHost != null) {
-            fragment.registerHost.showLoading(1, "注册异常", fragment.loadingView);
+            fragment.registerHost.showLoading(LoadingHandler.RESULT_FAILURE, "注册异常", fragment.loadingView);
         }
         fragment.registerButton.setClickable(true);
 

@@ -140,12 +140,12 @@ public class UserAccountFragmentActivity extends LoginBaseFragmentActivity imple
 
     @Override
     public void showLoading(int status, String message, RequestLoadingView... requestLoadingView) {
-        if (status == 0) {
+        if (status == RESULT_SUCCESS) {
             LoginSDKBean bean = LoginHelper.onLoginSuccess(this, message, request);
             dismissTimer = LoginHelper.dismissUiAfterLogin(this, bean, request, requestLoadingView);
-        } else if (status == 1) {
+        } else if (status == RESULT_FAILURE) {
             LoginHelper.onLoginError(message, request);
-        } else if (status == 2) {
+        } else if (status == RESULT_CLOSED) {
             LoginHelper.onLoginCancelled(message, request);
         }
     }

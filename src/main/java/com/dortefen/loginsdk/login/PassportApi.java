@@ -58,7 +58,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class PassportApi {
     /**
-     * 获取本地注册的请求队列
+     * 获取本地注册的请求执行器
      *
      * @return
      */

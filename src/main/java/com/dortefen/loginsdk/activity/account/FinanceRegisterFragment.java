@@ -313,8 +313,6 @@ public class FinanceRegisterFragment extends Fragment implements View.OnClickLis
 			LegoClientLog.writeClientLog(this.getActivity(), "loginmoneymobiregi", "close",
 					LoginConstants.source);
 			if(registerHost != null) {
-				// Result code 2 means closed; RegisterResultListener uses 0 for success and 1 for
-				// failure.
 				registerHost.showLoading(LoadingHandler.RESULT_CLOSED, "注册关闭");
 			}
 		} else if (v.getId() == R.id.dynamic_phone) {

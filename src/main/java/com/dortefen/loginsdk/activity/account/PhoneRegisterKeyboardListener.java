@@ -12,7 +12,8 @@ class PhoneRegisterKeyboardListener implements HeightDetectRelativeLayout.Height
     }
 
     /**
-     * Only KEYBOARD_SHOWN and KEYBOARD_HIDDEN change anything. Other values leave the logo and title as they are.
+     * Only KEYBOARD_SHOWN and KEYBOARD_HIDDEN change anything. Other values leave the logo and
+     * title as they are.
      */
     @Override
     public void onHeightStateChanged(int state) {

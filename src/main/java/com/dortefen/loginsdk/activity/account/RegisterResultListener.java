@@ -32,8 +32,8 @@ class RegisterResultListener implements UserCenter.RequestListener {
 
         ToastUtils.showToast(fragment.getActivity(), "注册成功");
         if (fragment.registerHost != null) {
-            // Success passes 0 and the loading view. Wrong passes 1 without it; exception passes 1
-            // with it.
+            // Success passes the loading view. A wrong reply reports a failure without it; an
+            // exception reports a failure with it.
             fragment.registerHost.showLoading(LoadingHandler.RESULT_SUCCESS, "注册成功", fragment.loadingView);
         }
     }

@@ -95,7 +95,7 @@ public class AccountBindTest {
         server.stop();
     }
 
-    // ---- jobs ----
+    // ---- phone and social binds ----
 
     @Test
     public void phoneBindSendsSmsCodeAndReportsTheBoundPhone() throws Exception {

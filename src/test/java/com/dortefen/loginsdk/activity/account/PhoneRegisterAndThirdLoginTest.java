@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-/** Phone registration (J7), phone register/bind of a new third-party account (J8), third-party logins (J20-J23). */
+/** Phone registration, phone register/bind of a new third-party account, and third-party logins. */
 @RunWith(SdkTestRunner.class)
 public class PhoneRegisterAndThirdLoginTest {
     static final String PHONE = "13812345678";
@@ -136,7 +136,7 @@ public class PhoneRegisterAndThirdLoginTest {
     }
 
     @Test
-    public void j7PhoneRegistrationLogsInAndCloses() throws Exception {
+    public void phoneRegistrationLogsInAndCloses() throws Exception {
         UserPhoneFragmentActivity a = open(15, UserPhoneFragmentActivity.class);
         FinanceRegisterFragment f = financePage(a);
         assertNotNull(((ImageView) f.getView().findViewById(R.id.dynamic_finance_layout)).getDrawable());
@@ -154,7 +154,7 @@ public class PhoneRegisterAndThirdLoginTest {
     }
 
     @Test
-    public void j7RegistrationErrorsAndPageSwitches() throws Exception {
+    public void registrationErrorsAndPageSwitches() throws Exception {
         UserPhoneFragmentActivity a = open(16, UserPhoneFragmentActivity.class);
         Fragment login = a.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(login instanceof PhoneDynamicLoginFragment);
@@ -206,7 +206,7 @@ public class PhoneRegisterAndThirdLoginTest {
     }
 
     @Test
-    public void j8UnknownWechatAccountRegistersWithPhone() throws Exception {
+    public void unknownWechatAccountRegistersWithPhone() throws Exception {
         server.failNext("third/app/oauth_login", ThirdLoginActivity.CODE_NO_ACCOUNT, "user not found");
         ThirdLoginActivity a = wechatLogin(true);
         waitFor(() -> a.getSupportFragmentManager().findFragmentById(android.R.id.content) != null);
@@ -240,7 +240,7 @@ public class PhoneRegisterAndThirdLoginTest {
     }
 
     @Test
-    public void j8PasswordFlag0ShowsThePasswordRowAndRegistersThroughRegLogin() throws Exception {
+    public void passwordFlag0ShowsThePasswordRowAndRegistersThroughRegLogin() throws Exception {
         PhoneRegisterFragment f = passwordRegisterPage();
         Activity a = f.getActivity();
         assertEquals(View.VISIBLE, f.passwordLayout.getVisibility());
@@ -256,7 +256,7 @@ public class PhoneRegisterAndThirdLoginTest {
     }
 
     @Test
-    public void j8RegisterThatCannotReachTheServerShowsTheFailure() throws Exception {
+    public void registerThatCannotReachTheServerShowsTheFailure() throws Exception {
         PhoneRegisterFragment f = passwordRegisterPage();
         type(f, R.id.edt_password, "pw7x3k9q");
         server.stop();
@@ -267,7 +267,7 @@ public class PhoneRegisterAndThirdLoginTest {
     }
 
     @Test
-    public void j8LeavingThePhoneRegisterPageReportsACancel() throws Exception {
+    public void leavingThePhoneRegisterPageReportsACancel() throws Exception {
         server.failNext("third/app/oauth_login", ThirdLoginActivity.CODE_NO_ACCOUNT, "user not found");
         ThirdLoginActivity a = wechatLogin(true);
         waitFor(() -> a.getSupportFragmentManager().findFragmentById(android.R.id.content) != null);
@@ -281,7 +281,7 @@ public class PhoneRegisterAndThirdLoginTest {
     }
 
     @Test
-    public void j21WechatLoginWithUiLogsIn() throws Exception {
+    public void wechatLoginWithUiLogsIn() throws Exception {
         ThirdLoginActivity a = wechatLogin(true);
         waitFor(() -> ok != null);
         assertTrue(ok);
@@ -292,7 +292,7 @@ public class PhoneRegisterAndThirdLoginTest {
     }
 
     @Test
-    public void j21WechatMissingRefusedOrBackedOut() throws Exception {
+    public void wechatMissingRefusedOrBackedOut() throws Exception {
         ThirdLoginActivity a = open(11, ThirdLoginActivity.class);
         ShadowDialog.getLatestDialog().dismiss();
         ShadowLooper.idleMainLooper();
@@ -311,7 +311,7 @@ public class PhoneRegisterAndThirdLoginTest {
     }
 
     @Test
-    public void j20ThirdLoginWithoutUiLogsInWithQq() throws Exception {
+    public void thirdLoginWithoutUiLogsInWithQq() throws Exception {
         ThirdLoginNoUIActivity a = open(18, ThirdLoginNoUIActivity.class);
         waitFor(() -> ok != null);
         assertTrue(ok);
@@ -322,7 +322,7 @@ public class PhoneRegisterAndThirdLoginTest {
     }
 
     @Test
-    public void j20WechatCancelSinaFailureAndResultsHeldWhilePaused() throws Exception {
+    public void wechatCancelSinaFailureAndResultsHeldWhilePaused() throws Exception {
         WXAPIFactory.installed = true;
         ThirdLoginNoUIActivity a = open(17, ThirdLoginNoUIActivity.class);
         answerWechat(a, false);
@@ -346,7 +346,7 @@ public class PhoneRegisterAndThirdLoginTest {
     }
 
     @Test
-    public void j22QqAuthHandsBackTheUsersQqInfo() throws Exception {
+    public void qqAuthHandsBackTheUsersQqInfo() throws Exception {
         ThirdinfoAuthActivity a = open(14, ThirdinfoAuthActivity.class);
         waitFor(() -> ok != null);
         assertTrue(ok);
@@ -357,7 +357,7 @@ public class PhoneRegisterAndThirdLoginTest {
     }
 
     @Test
-    public void j22ClosingTheLoadingDialogReportsFailure() throws Exception {
+    public void closingTheLoadingDialogReportsFailure() throws Exception {
         ThirdinfoAuthActivity a = open(14, ThirdinfoAuthActivity.class);
         ShadowDialog.getLatestDialog().cancel();
         ShadowLooper.idleMainLooper();
@@ -372,7 +372,7 @@ public class PhoneRegisterAndThirdLoginTest {
     }
 
     @Test
-    public void j23AuthLoginReportsTheSignedInUserOrOpensAccountLogin() throws Exception {
+    public void authLoginReportsTheSignedInUserOrOpensAccountLogin() throws Exception {
         AuthLoginActivity a = open(6, AuthLoginActivity.class);
         Intent login = shadowOf(a).getNextStartedActivity();
         assertEquals(UserAccountFragmentActivity.class.getName(), login.getComponent().getClassName());

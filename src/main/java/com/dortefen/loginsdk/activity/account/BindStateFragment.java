@@ -1044,23 +1044,23 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
 
             @Override
             protected View createView(ViewGroup parent) {
-                View localView = inflater.inflate(
+                View itemView = inflater.inflate(
                         R.layout.loginsdk_bindstate_list_item, parent,
                         false);
-                iconView = (ImageView) localView
+                iconView = (ImageView) itemView
                         .findViewById(R.id.bind_img);
-                nameView = (TextView) localView
+                nameView = (TextView) itemView
                         .findViewById(R.id.bind_name);
-                stateView = (TextView) localView
+                stateView = (TextView) itemView
                         .findViewById(R.id.bind_state);
-                bindButton = (Button) localView
+                bindButton = (Button) itemView
                         .findViewById(R.id.bind_btn);
-                unbindButton = (Button) localView
+                unbindButton = (Button) itemView
                         .findViewById(R.id.unbind_btn);
-                dividerView = localView
+                dividerView = itemView
                         .findViewById(R.id.bindstate_divider);
 
-                return localView;
+                return itemView;
             }
 
             @Override
@@ -1130,18 +1130,18 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
 
             @Override
             protected View createView(ViewGroup parent) {
-                View localView = inflater.inflate(
+                View itemView = inflater.inflate(
                         R.layout.loginsdk_bindstate_user_info_item, parent,
                         false);
-                titleView = (TextView) localView
+                titleView = (TextView) itemView
                         .findViewById(R.id.userinfo_title);
-                contentView = (TextView) localView
+                contentView = (TextView) itemView
                         .findViewById(R.id.userinfo_content);
-                arrowView = (ImageView) localView
+                arrowView = (ImageView) itemView
                         .findViewById(R.id.userInfo_arrow_right);
-                dividerView = localView
+                dividerView = itemView
                         .findViewById(R.id.userInfo_divider);
-                return localView;
+                return itemView;
             }
 
             @Override
@@ -1196,18 +1196,18 @@ public class BindStateFragment extends Fragment implements View.OnClickListener,
 
             @Override
             protected View createView(ViewGroup parent) {
-                View localView = inflater.inflate(
+                View itemView = inflater.inflate(
                         R.layout.loginsdk_bind_state_headimg_item, parent,
                         false);
-                titleView = (TextView) localView
+                titleView = (TextView) itemView
                         .findViewById(R.id.userinfo_title);
-                headImage = (CircleImageView) localView
+                headImage = (CircleImageView) itemView
                         .findViewById(R.id.userinfo_headimg);
-                arrowView = (ImageView) localView
+                arrowView = (ImageView) itemView
                         .findViewById(R.id.userInfo_arrow_right);
-                dividerView = localView
+                dividerView = itemView
                         .findViewById(R.id.userInfo_divider);
-                return localView;
+                return itemView;
             }
 
             @Override

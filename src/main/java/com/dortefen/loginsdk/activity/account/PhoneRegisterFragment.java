@@ -47,9 +47,9 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
      */
     final int shortPasswordMaxLength = 5;
     /**
-     * This country code is sent with every SMS code request.
+     * This code type is sent with every SMS code request.
      */
-    final String defaultCountryCode = "0";
+    final String smsCodeType = "0";
     ImageView logoImage;
     TextView titleView;
     Button sendSmsButton;
@@ -281,7 +281,7 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
             }
             DeviceUtils.hideSoftInput(getContext(), v.getWindowToken());
             smsRequester.release();
-            smsRequester.requestCode(phone, defaultCountryCode);
+            smsRequester.requestCode(phone, smsCodeType);
         } else if (v.getId() == R.id.btn_register) {
             LegoClientLog.writeClientLog(getActivity(), "bind", "register", LoginConstants.source);
             submitRegister();

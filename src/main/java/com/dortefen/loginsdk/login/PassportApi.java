@@ -565,14 +565,14 @@ public class PassportApi {
      * @param mobile
      * @param password
      * @param vcodeValue
-     * @param localToken
+     * @param tokenCode
      * @return
      * @throws CommException
      * @throws IOException
      * @throws VolleyError
      */
     public static PassportCommonBean resetPassword(String source, String mobile,
-                                                   String password, String vcodeValue, String localToken)
+                                                   String password, String vcodeValue, String tokenCode)
             throws CommException, IOException, VolleyError {
         String url1 = "https://passport.example/";
         String url2 = "mobile/resetpassword";
@@ -584,7 +584,7 @@ public class PassportApi {
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("source", source);
         paramMap.put("mobilecode", vcodeValue);
-        paramMap.put("tokencode", localToken);
+        paramMap.put("tokencode", tokenCode);
         paramMap.put("secretkey", secretKey);
         paramMap.put("vptype", "RSA2");
         paramMap.put("rsakeyversion", "1");
